@@ -18,10 +18,10 @@ public final class Popup
 
 	public static boolean keepScreen = false;
 
-	private int kind;
+	int kind;
 	private int overMenu;
-	private String text;
-	private String title;
+	String text;
+	String title;
 	private BitmapFont font;
 	private int buttons;
 	private StringBuffer entry;
