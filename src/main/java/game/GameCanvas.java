@@ -2365,7 +2365,7 @@ public final class GameCanvas extends Canvas
 					}
 					else if (aimSpeed >= shotAngles[10])
 					{
-						aimSpeed = 0 + side;
+						animationIndex = 0 + side;
 					}
 					else
 					{
@@ -2390,7 +2390,7 @@ public final class GameCanvas extends Canvas
 				}
 				else
 				{
-					aimSpeed = 0 + side;
+					animationIndex = 0 + side;
 				}
 			}
 			else
