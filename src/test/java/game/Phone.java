@@ -9,6 +9,9 @@ import z.playw.freekick.Mid;
 /** Starts the packaged MIDlet in MicroEmulator's headless runner and drives it through GameCanvas's keys. */
 public final class Phone
 {
+	/** MicroEmulator's record stores: "memory", or "file" under user.home to outlive the MIDlet. */
+	public static String rms = "memory";
+
 	public static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, FIRE = -5, UP = -1, DOWN = -2;
 
 	public interface Condition
@@ -27,10 +30,11 @@ public final class Phone
 		{
 			public void run()
 			{
-				Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "z.playw.freekick.Mid", "--propertiesjad", jad });
+				Headless.main(new String[] { "--rms", rms, "--appclassloader", "system", "z.playw.freekick.Mid", "--propertiesjad", jad });
 			}
 		}.start();
 		waitFor("the game loop", () -> Mid.instance != null && GameCanvas.running);
+		waitFor("the canvas", () -> Display.getDisplay(Mid.instance).getCurrent() instanceof GameCanvas);
 		return (GameCanvas) Display.getDisplay(Mid.instance).getCurrent();
 	}
 
@@ -66,6 +70,64 @@ public final class Phone
 			if (canvas.rangeCursor == cursor) throw new AssertionError("no item " + action + " on page " + GameCanvas.subState);
 		}
 		press(canvas, FIRE);
+	}
+
+	/** Starts a career (Play with no save) or practice and waits for the first shot. */
+	public static GameCanvas play(boolean practice) throws Exception
+	{
+		GameCanvas canvas = toMainMenu(false);
+		choose(canvas, practice ? 9 : 8);
+		popup(canvas);
+		press(canvas, LEFT_SOFT);
+		waitFor("the first shot", () -> GameCanvas.state == 3 && GameCanvas.phase == 0);
+		return canvas;
+	}
+
+	/**
+	 * Stops the meters at the given times (ms into each meter's animation) and waits for the kick:
+	 * aim and spin frames last 50 and 80 ms, distance and power 80 ms.
+	 */
+	public static void shoot(final GameCanvas canvas, int aim, int distance, int power, int spin) throws Exception
+	{
+		waitFor("the shot", () -> GameCanvas.phase == 0);
+		press(canvas, FIRE);
+		waitFor("the aim meter", () -> GameCanvas.phase == 1);
+		GameCanvas.scrollA = aim;
+		press(canvas, FIRE);
+		waitFor("the distance meter", () -> GameCanvas.phase == 2);
+		GameCanvas.scrollD = distance;
+		press(canvas, FIRE);
+		waitFor("the power meter", () -> GameCanvas.phase == 3);
+		GameCanvas.scrollB = power;
+		press(canvas, FIRE);
+		waitFor("the spin meter", () -> GameCanvas.phase == 4);
+		GameCanvas.scrollC = spin;
+		press(canvas, FIRE);
+		waitFor("the kick", () -> GameCanvas.kickedFlag);
+	}
+
+	/** A shot too weak to reach the wall: a miss. */
+	public static void miss(GameCanvas canvas) throws Exception
+	{
+		shoot(canvas, 451, 1, 1, 241);
+	}
+
+	/** Waits for the ball to stop and fires to go on. */
+	public static void next(final GameCanvas canvas) throws Exception
+	{
+		waitFor("the ball to stop", () -> GameCanvas.phaseStartTime != 0 && canvas.inputReady);
+		press(canvas, FIRE);
+	}
+
+	/** Types the cheat code, then 0 for a goal, and kicks. */
+	public static void cheatGoal(GameCanvas canvas) throws Exception
+	{
+		if (!canvas.cheatActive)
+		{
+			for (char key : "7623786".toCharArray()) press(canvas, key);
+		}
+		press(canvas, '0');
+		shoot(canvas, 451, 1, 1, 241);
 	}
 
 	public static Popup popup(final GameCanvas canvas) throws Exception
