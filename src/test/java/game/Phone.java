@@ -11,6 +11,7 @@ public final class Phone
 {
 	/** MicroEmulator's record stores: "memory", or "file" under user.home to outlive the MIDlet. */
 	public static String rms = "memory";
+	public static String jad = "target/freekick.jad";
 
 	public static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, FIRE = -5, UP = -1, DOWN = -2;
 
@@ -20,11 +21,6 @@ public final class Phone
 	}
 
 	public static GameCanvas start() throws Exception
-	{
-		return start("target/freekick.jad");
-	}
-
-	public static GameCanvas start(final String jad) throws Exception
 	{
 		new Thread()
 		{
