@@ -126,6 +126,59 @@ public final class Phone
 		shoot(canvas, 451, 1, 1, 241);
 	}
 
+	/** Types text on the keypad's letters, waiting between two letters of one key. */
+	public static void type(GameCanvas canvas, String text) throws Exception
+	{
+		char last = 0;
+		for (char letter : text.toCharArray())
+		{
+			for (int key = 0; key < 12; key++)
+			{
+				int index = GameCanvas.keyInput.keys[key].indexOf(letter);
+				if (index < 0) continue;
+				char code = "0123456789*#".charAt(key);
+				if (code == last) Thread.sleep(1100);
+				for (int i = 0; i <= index; i++) press(canvas, code);
+				last = code;
+				break;
+			}
+		}
+	}
+
+	/** Answers the highscore question and registers the alias. */
+	public static void register(GameCanvas canvas, String alias) throws Exception
+	{
+		assertQuestion(canvas, GameCanvas.highscoreLines[2]);
+		press(canvas, LEFT_SOFT);
+		waitFor("the alias entry", () -> canvas.popup != null && canvas.popup.text.equals(GameCanvas.highscoreLines[5]));
+		type(canvas, alias);
+		press(canvas, LEFT_SOFT);
+	}
+
+	public static void assertQuestion(GameCanvas canvas, String text) throws Exception
+	{
+		Popup popup = popup(canvas);
+		if (popup.kind != 1 || !popup.text.equals(text)) throw new AssertionError("asked " + popup.text);
+	}
+
+	/** Waits for the ranking and returns its names and scores, "NAME 123" each. */
+	public static String ranking(final GameCanvas canvas, String table) throws Exception
+	{
+		waitFor("the ranking", () ->
+		{
+			Popup popup = canvas.popup;
+			if (popup != null && popup.kind == 1) throw new AssertionError("asked " + popup.text);
+			return popup != null && popup.kind == 4;
+		});
+		if (!canvas.popup.title.equals(table)) throw new AssertionError("table " + canvas.popup.title);
+		StringBuffer names = new StringBuffer();
+		for (int i = 0; i < GameCanvas.records.length; i++)
+		{
+			names.append(names.length() > 0 ? ", " : "").append(GameCanvas.records[i].name + " " + GameCanvas.records[i].score);
+		}
+		return names.toString();
+	}
+
 	public static Popup popup(final GameCanvas canvas) throws Exception
 	{
 		waitFor("a popup", () -> canvas.popup != null);

@@ -1,0 +1,37 @@
+package game;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+import z.playw.freekick.Mid;
+
+public class HighscoresIT
+{
+	@Test
+	public void firstTableRegistersThenRanksAndNextTimeGoesStraightToTheRanking() throws Exception
+	{
+		Server server = new Server();
+		try
+		{
+			server.register("2002", "ZED");
+			server.score("2002", "ZED", 900, 3);
+			GameCanvas canvas = Phone.toMainMenu(false);
+			Phone.choose(canvas, 11);
+			Phone.waitFor("the highscores page", () -> GameCanvas.subState == 6);
+			Phone.choose(canvas, 23);
+			Phone.register(canvas, "GOAL");
+			assertEquals("ZED 900", Phone.ranking(canvas, GameCanvas.strings[23]));
+			assertEquals("GOAL", Mid.alias);
+			assertTrue(server.log.contains("registered GOAL for 1001"));
+			Phone.press(canvas, Phone.LEFT_SOFT);
+			Phone.waitFor("the highscores page", () -> canvas.popup == null);
+			Phone.choose(canvas, 23);
+			assertEquals("ZED 900", Phone.ranking(canvas, GameCanvas.strings[23]));
+		}
+		finally
+		{
+			server.stop();
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package game;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+import z.playw.freekick.Mid;
+
+public class RegisteredPhoneIT
+{
+	@Test
+	public void aPhoneRegisteredBeforeIsToldItsAliasThenRanked() throws Exception
+	{
+		Server server = new Server();
+		try
+		{
+			server.register("1001", "KEEPER");
+			final GameCanvas canvas = Phone.toMainMenu(false);
+			Phone.choose(canvas, 11);
+			Phone.waitFor("the highscores page", () -> GameCanvas.subState == 6);
+			Phone.choose(canvas, 23);
+			Phone.assertQuestion(canvas, GameCanvas.highscoreLines[2]);
+			Phone.press(canvas, Phone.LEFT_SOFT);
+			Phone.waitFor("the message", () -> canvas.popup != null && canvas.popup.text.equals(GameCanvas.highscoreLines[13] + " KEEPER"));
+			assertEquals("KEEPER", Mid.alias);
+			Phone.press(canvas, Phone.LEFT_SOFT);
+			assertEquals("", Phone.ranking(canvas, GameCanvas.strings[23]));
+		}
+		finally
+		{
+			server.stop();
+		}
+	}
+}
