@@ -16,6 +16,7 @@ public final class Popup
 		public long score;
 	}
 
+	/** While set, a popup over the menu leaves what the screen shows behind its box. */
 	public static boolean keepScreen = false;
 
 	int kind;
@@ -148,7 +149,9 @@ public final class Popup
 			for (int i = 0; i < GameCanvas.records.length; i++, y += font.charSize + 4)
 			{
 				Record record = GameCanvas.records[i];
-				font.drawString(g, record.id + " " + record.name, 8, y, Graphics.TOP | Graphics.LEFT);
+				String name = record.id + " " + record.name;
+				int room = 15 - ("" + record.score).length();
+				font.drawString(g, name.length() > room ? name.substring(0, room) : name, 8, y, Graphics.TOP | Graphics.LEFT);
 				font.drawString(g, "" + record.score, 168, y, Graphics.TOP | Graphics.RIGHT);
 			}
 			font.drawString(g, GameCanvas.records.length + "/" + GameCanvas.recordCount, 168, 180, Graphics.BOTTOM | Graphics.RIGHT);

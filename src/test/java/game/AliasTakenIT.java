@@ -15,9 +15,7 @@ public class AliasTakenIT
 		try
 		{
 			server.register("2002", "GOAL");
-			GameCanvas canvas = Phone.toMainMenu(false);
-			Phone.choose(canvas, 11);
-			Phone.waitFor("the highscores page", () -> GameCanvas.subState == 6);
+			GameCanvas canvas = Phone.toHighscores();
 			Phone.choose(canvas, 23);
 			Phone.register(canvas, "GOAL");
 			Phone.waitFor("the taken message", () -> canvas.popup != null && canvas.popup.text.equals(GameCanvas.highscoreLines[12]));

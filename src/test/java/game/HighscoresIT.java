@@ -16,9 +16,7 @@ public class HighscoresIT
 		{
 			server.register("2002", "ZED");
 			server.score("2002", "ZED", 900, 3);
-			GameCanvas canvas = Phone.toMainMenu(false);
-			Phone.choose(canvas, 11);
-			Phone.waitFor("the highscores page", () -> GameCanvas.subState == 6);
+			GameCanvas canvas = Phone.toHighscores();
 			Phone.choose(canvas, 23);
 			Phone.register(canvas, "GOAL");
 			assertEquals("ZED 900", Phone.ranking(canvas, GameCanvas.strings[23]));

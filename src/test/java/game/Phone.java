@@ -145,6 +145,15 @@ public final class Phone
 		}
 	}
 
+	/** The highscores page of the main menu. */
+	public static GameCanvas toHighscores() throws Exception
+	{
+		GameCanvas canvas = toMainMenu(false);
+		choose(canvas, 11);
+		waitFor("the highscores page", () -> GameCanvas.subState == 6);
+		return canvas;
+	}
+
 	/** Answers the highscore question and registers the alias. */
 	public static void register(GameCanvas canvas, String alias) throws Exception
 	{

@@ -15,9 +15,7 @@ public class RegisteredPhoneIT
 		try
 		{
 			server.register("1001", "KEEPER");
-			final GameCanvas canvas = Phone.toMainMenu(false);
-			Phone.choose(canvas, 11);
-			Phone.waitFor("the highscores page", () -> GameCanvas.subState == 6);
+			final GameCanvas canvas = Phone.toHighscores();
 			Phone.choose(canvas, 23);
 			Phone.assertQuestion(canvas, GameCanvas.highscoreLines[2]);
 			Phone.press(canvas, Phone.LEFT_SOFT);

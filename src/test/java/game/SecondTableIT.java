@@ -16,9 +16,7 @@ public class SecondTableIT
 			server.score("2002", "ZED", 900, 3);
 			server.register("3003", "AMY");
 			server.score("3003", "AMY", 500, 8);
-			GameCanvas canvas = Phone.toMainMenu(false);
-			Phone.choose(canvas, 11);
-			Phone.waitFor("the highscores page", () -> GameCanvas.subState == 6);
+			GameCanvas canvas = Phone.toHighscores();
 			Phone.choose(canvas, 24);
 			Phone.register(canvas, "GOAL");
 			assertEquals("AMY 8, ZED 3", Phone.ranking(canvas, GameCanvas.strings[24]));

@@ -9,9 +9,7 @@ public class ServerDownIT
 	@Test
 	public void withNoServerTheErrorAsksToTryAgainAndNoGoesBack() throws Exception
 	{
-		GameCanvas canvas = Phone.toMainMenu(false);
-		Phone.choose(canvas, 11);
-		Phone.waitFor("the highscores page", () -> GameCanvas.subState == 6);
+		GameCanvas canvas = Phone.toHighscores();
 		Phone.choose(canvas, 23);
 		Phone.assertQuestion(canvas, GameCanvas.highscoreLines[2]);
 		Phone.press(canvas, Phone.LEFT_SOFT);
