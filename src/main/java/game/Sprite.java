@@ -94,7 +94,7 @@ public final class Sprite
 	public int draw(Graphics g, int anim, long time, int x, int y, byte mirror, boolean loop)
 	{
 		int result = frameOrEnd(anim, time, loop);
-		int offset = frameAt(anim, time, loop);
+		int offset = result >= 0 ? result : frameAt(anim, time, loop);
 		int piece = frameData[offset];
 		int w = getFrameWidth(piece);
 		int h = getFrameHeight(piece);
