@@ -27,6 +27,9 @@ public final class Popup
 	private int buttons;
 	private StringBuffer entry;
 	private int minLength;
+	private int maxLength;
+	private char lastKey = '\uffff';
+	private long lastTime = 0;
 
 	private Popup(int kind, int overMenu, char text[], char title[], BitmapFont font, int buttons)
 	{
@@ -40,12 +43,12 @@ public final class Popup
 
 	public static int show(int kind, int overMenu, char text[], char title[], BitmapFont font, GameCanvas canvas, int buttons)
 	{
-		return new Popup(kind, overMenu, text, title, font, buttons).run(canvas, null, 0);
+		return new Popup(kind, overMenu, text, title, font, buttons).run(canvas, null);
 	}
 
 	public static void showProgress(char text[], char title[], BitmapFont font, Thread thread, GameCanvas canvas)
 	{
-		new Popup(0, 1, text, title, font, 0).run(canvas, thread, 0);
+		new Popup(0, 1, text, title, font, 0).run(canvas, thread);
 	}
 
 	public static String prompt(char text[], char title[], BitmapFont font, GameCanvas canvas, int minLength, int maxLength)
@@ -53,14 +56,13 @@ public final class Popup
 		Popup popup = new Popup(0, 1, text, title, font, 3);
 		popup.entry = new StringBuffer();
 		popup.minLength = minLength;
-		return popup.run(canvas, null, maxLength) == 1 ? popup.entry.toString() : "";
+		popup.maxLength = maxLength;
+		return popup.run(canvas, null) == 1 ? popup.entry.toString() : "";
 	}
 
 	/** Returns 1 for the left soft key, 2 for the right one, 1 when the thread has ended. */
-	private int run(GameCanvas canvas, Thread thread, int maxLength)
+	private int run(GameCanvas canvas, Thread thread)
 	{
-		char lastKey = '\uffff';
-		long lastTime = 0;
 		int answer = 0;
 		canvas.popup = this;
 		while (answer == 0)
@@ -89,27 +91,7 @@ public final class Popup
 				}
 				else if (entry != null)
 				{
-					long now = System.currentTimeMillis();
-					int index = key == '*' ? 10 : key == '#' ? 11 : key - '0';
-					if (key == '\u0003' && entry.length() > 0)
-					{
-						entry.setLength(entry.length() - 1);
-					}
-					else if (index >= 0 && index < 12)
-					{
-						String letters = GameCanvas.keyInput.keys[index];
-						if (key == lastKey && now - lastTime < 1000 && entry.length() > 0)
-						{
-							int next = (letters.indexOf(entry.charAt(entry.length() - 1)) + 1) % letters.length();
-							entry.setCharAt(entry.length() - 1, letters.charAt(next));
-						}
-						else if (entry.length() < maxLength)
-						{
-							entry.append(letters.charAt(0));
-						}
-					}
-					lastKey = key;
-					lastTime = now;
+					type(key);
 				}
 			}
 			if (thread != null && !thread.isAlive())
@@ -119,6 +101,32 @@ public final class Popup
 		}
 		canvas.popup = null;
 		return answer;
+	}
+
+	/** Text entry: a key's letters in turn while it is pressed again within a second, left arrow deletes. */
+	private void type(char key)
+	{
+		long now = System.currentTimeMillis();
+		int index = key == '*' ? 10 : key == '#' ? 11 : key - '0';
+		if (key == '\u0003' && entry.length() > 0)
+		{
+			entry.setLength(entry.length() - 1);
+		}
+		else if (index >= 0 && index < 12)
+		{
+			String letters = GameCanvas.keyInput.keys[index];
+			if (key == lastKey && now - lastTime < 1000 && entry.length() > 0)
+			{
+				int next = (letters.indexOf(entry.charAt(entry.length() - 1)) + 1) % letters.length();
+				entry.setCharAt(entry.length() - 1, letters.charAt(next));
+			}
+			else if (entry.length() < maxLength)
+			{
+				entry.append(letters.charAt(0));
+			}
+		}
+		lastKey = key;
+		lastTime = now;
 	}
 
 	public void paint(Graphics g)

@@ -80,7 +80,7 @@ public class Mid extends MIDlet implements Runnable
 		if (data == null) return;
 		try
 		{
-			alias = data.readUTF();
+			alias = readString(data);
 		}
 		catch(IOException ex)
 		{
@@ -93,7 +93,7 @@ public class Mid extends MIDlet implements Runnable
 		try
 		{
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			new DataOutputStream(bytes).writeUTF(alias);
+			bytes.write(stringBytes(alias));
 			saveRecord("settings", bytes);
 		}
 		catch(IOException ex)
