@@ -2,33 +2,29 @@ package game;
 
 import static org.junit.Assert.*;
 
+import org.junit.Rule;
 import org.junit.Test;
 
 public class CareerScoreIT
 {
+	@Rule
+	public Server server = new Server();
+
 	@Test
 	public void yesAtTheEndOfACareerSendsTheScoreAndRanksIt() throws Exception
 	{
-		Server server = new Server();
-		try
-		{
-			final GameCanvas canvas = Phone.play(false);
-			GameCanvas.matchNumber = GameCanvas.matchesTotal - 1;
-			Phone.cheatGoal(canvas);
-			Phone.waitFor("the celebration", () -> GameCanvas.phase == 8);
-			Phone.press(canvas, Phone.FIRE);
-			Phone.assertQuestion(canvas, GameCanvas.highscoreLines[0]);
-			Phone.press(canvas, Phone.LEFT_SOFT);
-			Phone.register(canvas, "GOAL");
-			assertEquals("GOAL " + GameCanvas.scoreTotal, Phone.ranking(canvas, GameCanvas.strings[23]));
-			assertTrue(Popup.keepScreen);
-			Phone.press(canvas, Phone.LEFT_SOFT);
-			Phone.waitFor("the main menu", () -> canvas.popup == null && GameCanvas.state == 2);
-			assertFalse(Popup.keepScreen);
-		}
-		finally
-		{
-			server.stop();
-		}
+		final GameCanvas canvas = Phone.play(false);
+		GameCanvas.matchNumber = GameCanvas.matchesTotal - 1;
+		Phone.cheatGoal(canvas);
+		Phone.waitFor("the celebration", () -> GameCanvas.phase == 8);
+		Phone.press(canvas, Phone.FIRE);
+		Phone.assertQuestion(canvas, GameCanvas.highscoreLines[0]);
+		Phone.press(canvas, Phone.LEFT_SOFT);
+		Phone.register(canvas, "GOAL");
+		assertEquals("GOAL " + GameCanvas.scoreTotal, Phone.ranking(canvas, GameCanvas.strings[23]));
+		assertTrue(Popup.keepScreen);
+		Phone.press(canvas, Phone.LEFT_SOFT);
+		Phone.waitFor("the main menu", () -> canvas.popup == null && GameCanvas.state == 2);
+		assertFalse(Popup.keepScreen);
 	}
 }

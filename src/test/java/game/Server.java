@@ -10,13 +10,15 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Vector;
 
-/** The highscore stand-in of stubs/, run on the JAD's port for one test, with what it logs. */
-public final class Server
+import org.junit.rules.ExternalResource;
+
+/** The highscore stand-in of stubs/, run on the JAD's port around one test (a rule), with what it logs. */
+public final class Server extends ExternalResource
 {
 	public final Vector<String> log = new Vector<String>();
-	private final Process process;
+	private Process process;
 
-	public Server() throws Exception
+	protected void before() throws Exception
 	{
 		process = new ProcessBuilder("java", "stubs/HighscoreServer.java", "8077").redirectErrorStream(true).start();
 		new Thread(() ->
@@ -33,10 +35,16 @@ public final class Server
 		Phone.waitFor("the highscore server", () -> !log.isEmpty() && log.get(0).startsWith("listening"));
 	}
 
-	public void stop() throws Exception
+	protected void after()
 	{
 		process.destroy();
-		process.waitFor();
+		try
+		{
+			process.waitFor();
+		}
+		catch(InterruptedException ex)
+		{
+		}
 	}
 
 	/** Registers an alias for another phone. */
