@@ -24,7 +24,7 @@ public class CareerScoreIT
 		assertEquals("GOAL " + GameCanvas.scoreTotal, Phone.ranking(canvas, GameCanvas.strings[23]));
 		assertTrue(Popup.keepScreen);
 		Phone.press(canvas, Phone.LEFT_SOFT);
-		Phone.waitFor("the main menu", () -> canvas.popup == null && GameCanvas.state == 2);
-		assertFalse(Popup.keepScreen);
+		Phone.waitFor("the main menu to show again", () -> canvas.popup == null && !Popup.keepScreen);
+		assertEquals(2, GameCanvas.state);
 	}
 }

@@ -15,10 +15,10 @@ public class CheatIT
 		assertFalse(canvas.cheatActive);
 		assertFalse(GameCanvas.goalFlag);
 		for (char key : "7623786".toCharArray()) Phone.press(canvas, key);
-		assertTrue(canvas.cheatActive);
+		Phone.waitFor("the cheat", () -> canvas.cheatActive);
 		Phone.press(canvas, '0');
+		Phone.waitFor("the goal's score", () -> GameCanvas.scoreTotal == GameCanvas.scoreByShot[0] + GameCanvas.streakBonus[1]);
 		assertTrue(GameCanvas.goalFlag);
 		assertEquals(1, GameCanvas.goalsScored);
-		assertEquals(GameCanvas.scoreByShot[0] + GameCanvas.streakBonus[1], GameCanvas.scoreTotal);
 	}
 }

@@ -6,6 +6,9 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+import z.playw.freekick.Mid;
 
 public class ContinueIT
 {
@@ -26,7 +29,7 @@ public class ContinueIT
 		Phone.popup(canvas);
 		Phone.press(canvas, Phone.LEFT_SOFT);
 		Phone.waitFor("the end of the MIDlet", () -> !GameCanvas.running);
-		Thread.sleep(500);
+		Phone.waitFor("the MIDlet to be destroyed", () -> MIDletBridge.getMIDletContext(Mid.instance) == null);
 		// a phone starts the MIDlet again with fresh statics: give back what the first intro released
 		GameCanvas.ringPixels = new int[2][];
 		GameCanvas.matchNumber = 0;

@@ -23,7 +23,6 @@ public class ExitIT
 		Phone.popup(canvas);
 		Phone.press(canvas, Phone.LEFT_SOFT);
 		Phone.waitFor("the end of the MIDlet", () -> !GameCanvas.running);
-		Thread.sleep(300);
-		assertNull(MIDletBridge.getMIDletContext(Mid.instance));
+		Phone.waitFor("the MIDlet to be destroyed", () -> MIDletBridge.getMIDletContext(Mid.instance) == null);
 	}
 }

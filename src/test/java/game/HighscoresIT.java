@@ -22,7 +22,7 @@ public class HighscoresIT
 		Phone.register(canvas, "GOAL");
 		assertEquals("ZED 900", Phone.ranking(canvas, GameCanvas.strings[23]));
 		assertEquals("GOAL", Mid.alias);
-		assertTrue(server.log.contains("registered GOAL for 1001"));
+		Phone.waitFor("the server's registration", () -> server.log.contains("registered GOAL for 1001"));
 		Phone.press(canvas, Phone.LEFT_SOFT);
 		Phone.waitFor("the highscores page", () -> canvas.popup == null);
 		Phone.choose(canvas, 23);

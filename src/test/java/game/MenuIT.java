@@ -10,13 +10,12 @@ public class MenuIT
 	public void selectionMovesScrollsChoosesAndGoesBack() throws Exception
 	{
 		GameCanvas canvas = Phone.toMainMenu(false);
-		assertEquals(7, GameCanvas.visibleRows);
+		Phone.waitFor("seven rows", () -> GameCanvas.visibleRows == 7);
 		for (int i = 0; i < 7; i++) Phone.press(canvas, Phone.DOWN);
-		assertEquals(7, canvas.rangeCursor);
-		assertEquals(1, canvas.rangeStart);
+		Phone.waitFor("the eighth item, one row scrolled", () -> canvas.rangeCursor == 7 && canvas.rangeStart == 1);
 		Phone.press(canvas, '2');
 		Phone.press(canvas, Phone.UP);
-		assertEquals(5, canvas.rangeCursor);
+		Phone.waitFor("two items up", () -> canvas.rangeCursor == 5);
 		Phone.press(canvas, Phone.LEFT_SOFT);
 		Phone.waitFor("the help page", () -> GameCanvas.subState == 5);
 		assertEquals(0, canvas.rangeCursor);

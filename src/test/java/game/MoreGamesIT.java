@@ -43,7 +43,6 @@ public class MoreGamesIT
 		assertTrue(messages.get(0), messages.get(0).endsWith(": http://localhost/games?dat=" + dat));
 		assertTrue(dat.matches("[A-Za-z0-9._~%-]+"));
 		assertArrayEquals(payload.toByteArray(), Mid.encrypt(Mid.encrypt(payload.toByteArray())));
-		Thread.sleep(300);
-		assertNull(MIDletBridge.getMIDletContext(Mid.instance));
+		Phone.waitFor("the MIDlet to be destroyed", () -> MIDletBridge.getMIDletContext(Mid.instance) == null);
 	}
 }

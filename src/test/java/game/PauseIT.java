@@ -26,6 +26,7 @@ public class PauseIT
 		Phone.press(canvas, Phone.RIGHT_SOFT);
 		assertEquals(7, GameCanvas.subState);
 		Phone.press(canvas, Phone.UP);
+		Phone.waitFor("the first item", () -> canvas.rangeCursor == 0);
 		Phone.choose(canvas, 31);
 		Phone.waitFor("the game", () -> GameCanvas.phase == 0);
 	}

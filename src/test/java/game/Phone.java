@@ -57,13 +57,15 @@ public final class Phone
 	}
 
 	/** Moves the selection down to the item with that action and fires it. */
-	public static void choose(GameCanvas canvas, int action) throws Exception
+	public static void choose(final GameCanvas canvas, int action) throws Exception
 	{
+		waitFor("the page's items", () -> canvas.menuItemIds == GameCanvas.menuPages[GameCanvas.subState]);
 		while (canvas.menuItemIds[canvas.rangeCursor] != action)
 		{
-			int cursor = canvas.rangeCursor;
+			final int cursor = canvas.rangeCursor;
+			if (cursor == canvas.menuItemIds.length - 1) throw new AssertionError("no item " + action + " on page " + GameCanvas.subState);
 			press(canvas, DOWN);
-			if (canvas.rangeCursor == cursor) throw new AssertionError("no item " + action + " on page " + GameCanvas.subState);
+			waitFor("the selection to move", () -> canvas.rangeCursor != cursor);
 		}
 		press(canvas, FIRE);
 	}
@@ -164,10 +166,13 @@ public final class Phone
 		press(canvas, LEFT_SOFT);
 	}
 
-	public static void assertQuestion(GameCanvas canvas, String text) throws Exception
+	public static void assertQuestion(final GameCanvas canvas, final String text) throws Exception
 	{
-		Popup popup = popup(canvas);
-		if (popup.kind != 1 || !popup.text.equals(text)) throw new AssertionError("asked " + popup.text);
+		waitFor("the question " + text, () ->
+		{
+			Popup popup = canvas.popup;
+			return popup != null && popup.kind == 1 && popup.text.equals(text);
+		});
 	}
 
 	/** Waits for the ranking and returns its names and scores, "NAME 123" each. */
