@@ -2394,6 +2394,7 @@ public final class FreeKickCanvas extends Canvas {
                         return;
                     case 3:
                         if (menuState == 4) {
+                            stackPointer--;
                             setScreen((byte) 7, (byte) 1);
                             return;
                         }

@@ -3259,6 +3259,7 @@ public final class GameCanvas extends Canvas
 					case 3:
 						if (GameCanvas.subState == 4)
 						{
+							this.stackTop--;
 							this.openMenu((byte) 7, (byte) 1);
 							return;
 						}

@@ -2678,6 +2678,7 @@ public final class SoccerCanvas extends Canvas {
 				break;
 			case 3:
 				if (gameSubtype == 4) {
+					historyTop--;
 					setState((byte) 7, (byte) 1);
 					return;
 				}
