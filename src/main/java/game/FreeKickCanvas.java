@@ -266,11 +266,11 @@ public final class FreeKickCanvas extends Canvas {
         progressValue = 0;
         refreshScreen();
         refreshScreen();
-        if (Mid.showZed)
+        if (Mid.showZed) {
             zedImage = ResourceLoader.getInstance().loadImage("zed.png");
-        else
             zedWidth = zedImage.getWidth();
-        zedHeight = zedImage.getHeight();
+            zedHeight = zedImage.getHeight();
+        }
         zedX = (64 - (zedWidth >> 1));
         zedY = (64 - (zedHeight >> 1));
         refreshScreen();
@@ -2185,7 +2185,7 @@ public final class FreeKickCanvas extends Canvas {
         switch (introStep) {
             case 0:
                 loadZed();
-                advanceIntro(1);
+                advanceIntro(zedImage == null ? 2 : 1);
                 break;
             case 1:
                 if (drawing && (worldTime - introStartTime > 3000)) {

@@ -474,12 +474,9 @@ public final class GameCanvas extends Canvas
 
 		if (Mid.loadLogo) {
 			introImage	=	ResourceLoader.getInstance().loadImage("zed.png");
-		}
-		else
-		{
 			introWidth= introImage.getWidth();
+			introHeight = introImage.getHeight();
 		}
-		introHeight = introImage.getHeight();
 		introX         = 88 - (introWidth>>1);
 		introY         = 104 - (introHeight>>1);
 		this.repaintProgress();
@@ -2895,6 +2892,11 @@ public final class GameCanvas extends Canvas
 		{
 			case 0:
 				loadIntro();
+				if (introImage == null)
+				{
+					nextIntroStage(7);
+					return;
+				}
 				initScreenBuffer();
 				initRings();
 				ringSizeA[0] = 4;

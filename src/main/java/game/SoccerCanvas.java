@@ -422,10 +422,9 @@ public final class SoccerCanvas extends Canvas {
 		tick();
 		if (Mid.showLogo) {
 			splashImage = ResourceLoader.instance().loadImage("zed.png");
-		} else {
 			splashWidth = splashImage.getWidth();
+			splashHeight = splashImage.getHeight();
 		}
-		splashHeight = splashImage.getHeight();
 		splashX = 120 - (splashWidth >> 1);
 		splashY = 160 - (splashHeight >> 1);
 		tick();
@@ -2368,6 +2367,10 @@ public final class SoccerCanvas extends Canvas {
 		switch (stage) {
 		case 0:
 			loadPreview();
+			if (splashImage == null) {
+				advanceIntro(7);
+				return;
+			}
 			allocPixels();
 			allocRings();
 			ringWidths[0] = 4;
