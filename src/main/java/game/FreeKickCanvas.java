@@ -3851,15 +3851,13 @@ public final class FreeKickCanvas extends Canvas {
                 return true;
             case 2:
                 showMessage(dataStrings[10]);
-                enterScore();
-                return true;
+                return !enterScore();
             case 3:
                 int resp = 0;
                 Mid.enteredName = Mid.readString(request.input).toUpperCase();
                 resp = queryRemote(dataStrings[11] + " " + Mid.enteredName);
                 if (resp == 2) {
-                    enterScore();
-                    return true;
+                    return !enterScore();
                 }
                 break;
             case 4:

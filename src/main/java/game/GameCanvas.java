@@ -4747,16 +4747,14 @@ public final class GameCanvas extends Canvas
 
 			case 2:
 				showError(highscoreLines[10]);
-				submitScore();
-				return true;
+				return !submitScore();
 
 			case 3:
 				Mid.pendingAlias = Mid.readString(connection.response).toUpperCase();
 				int choice = showDialog((highscoreLines[11] + " " + Mid.pendingAlias));
 				if (choice == 2)
 				{
-					submitScore();
-					return true;
+					return !submitScore();
 				}
 				break;
 
