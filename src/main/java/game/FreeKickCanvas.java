@@ -538,6 +538,7 @@ public final class FreeKickCanvas extends Canvas {
                     opointer.reset();
                 }
             }
+            if (opointer.size() > 0) vector.addElement(new String(opointer.toByteArray(), "UTF-8"));
 
             texts = new String[vector.size()];
             for (int i = 0; i < vector.size(); i++) {
@@ -2956,6 +2957,7 @@ public final class FreeKickCanvas extends Canvas {
     private void nextKick() {
 
         Request.report(sessionTimer, 0, 0, 0);
+        sessionTimer = 0;
 
         byte newState;
         if (tournamentMode) {
@@ -3605,7 +3607,7 @@ public final class FreeKickCanvas extends Canvas {
     }
 
     private int randomInt(int range) {
-        return random.nextInt() % range;
+        return Math.abs(random.nextInt() % range);
     }
 
     // particulas de la celebracion

@@ -798,6 +798,7 @@ public final class GameCanvas extends Canvas
 					str.reset();
 				}
 			}
+			if (str.size() > 0) lines.addElement(new String(str.toByteArray(), "UTF-8"));
 			String values[] = new String[lines.size()];
 			for(int i = 0; i < lines.size(); i++)
 			{
@@ -3775,6 +3776,7 @@ public final class GameCanvas extends Canvas
 	private void nextMatch()
 	{
 		NetRequest.reportSession(sessionTime, 0, 0, 0);
+		sessionTime = 0;
 
 		if (practiceMode)
 		{
@@ -4449,7 +4451,7 @@ public final class GameCanvas extends Canvas
 
 	private int randomInt(int parameter)
 	{
-		return random.nextInt()%parameter;
+		return Math.abs(random.nextInt()%parameter);
 	}
 
 	private void initStars()

@@ -647,6 +647,7 @@ public final class SoccerCanvas extends Canvas {
 					lineBuffer.reset();
 				}
 			}
+			if (lineBuffer.size() > 0) vector.addElement(new String(lineBuffer.toByteArray(), "UTF-8"));
 
 			String[] as = new String[vector.size()];
 
@@ -3654,7 +3655,7 @@ public final class SoccerCanvas extends Canvas {
 	}
 
 	private int randomBelow(int i0) {
-		return random.nextInt() % i0;
+		return Math.abs(random.nextInt() % i0);
 	}
 
 	private void initStars() {
