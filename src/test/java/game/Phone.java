@@ -1,5 +1,8 @@
 package game;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import javax.microedition.lcdui.Display;
 
 import org.microemu.app.Headless;
@@ -18,6 +21,14 @@ public final class Phone
 	public interface Condition
 	{
 		boolean holds();
+	}
+
+	/** Starts the next MIDlet from a copy of the JAD with one line changed. */
+	public static void changeJad(String name, String line, String changed) throws Exception
+	{
+		String text = new String(Files.readAllBytes(Paths.get(jad)), "UTF-8");
+		jad = "target/" + name + ".jad";
+		Files.write(Paths.get(jad), text.replace(line, changed).getBytes("UTF-8"));
 	}
 
 	public static GameCanvas start() throws Exception
