@@ -78,7 +78,7 @@ public final class GameCanvas extends Canvas
 	public static Image	    celebrationImage;
 	public static Image	    triangleImage;
 	public static Image	    goalImage;
-	public static Sprite	    spriteSet;
+	public static Sprite	    hudSprites;
 	public static Sprite	    playerSprites;
 	public static Sprite	    wallSprites;
 	public static Sprite	    keeperSprites;
@@ -145,10 +145,10 @@ public final class GameCanvas extends Canvas
 		public int 	    frameShadowWidth = 0;
 		public int 	    frameShadowHeight = 0;
 
-		public static int 	    scrollA=0;	/** hud animation timers */
-		public static int 	    scrollB=0;
-		public static int 	    scrollC=0;
-		public static int 	    scrollD=0;
+		public static int 	    aimTime=0;	/** hud animation timers */
+		public static int 	    powerTime=0;
+		public static int 	    spinTime=0;
+		public static int 	    distanceTime=0;
 		public int ballPosX;
 		public int ballPosY;
 		public int ballPosZ;
@@ -636,7 +636,7 @@ public final class GameCanvas extends Canvas
 		ResourceLoader.getInstance();
 		this.repaintProgress();
 
-		spriteSet 		= new Sprite( ResourceLoader.getInstance().loadBytes(assets[3]), 0);
+		hudSprites 		= new Sprite( ResourceLoader.getInstance().loadBytes(assets[3]), 0);
 		ResourceLoader.getInstance();
 		this.repaintProgress();
 
@@ -696,7 +696,7 @@ public final class GameCanvas extends Canvas
 		detailSprites	= null;
 		wallSprites		= null;
 		playerSprites	= null;
-		spriteSet 		= null;
+		hudSprites 		= null;
 		ballImage 		= null;
 		goalsIcon 		= null;
 		scoreIcon 		= null;
@@ -996,9 +996,9 @@ public final class GameCanvas extends Canvas
 					drawScore(g);
 				}
 
-				drawTimer(g, 0);
-				drawGoalsCount(g);
-				drawTimer(g, 1);
+				drawHud(g, 0);
+				drawAimMeter(g);
+				drawHud(g, 1);
 
 				if (phase != 6)
 				{
@@ -1009,11 +1009,11 @@ public final class GameCanvas extends Canvas
 
 			case 1:
 			{
-				g.setClip(0, 208 - spriteSet.getFrameHeight(23), spriteSet.getFrameWidth(23) + 14, spriteSet.getFrameHeight(23));
+				g.setClip(0, 208 - hudSprites.getFrameHeight(23), hudSprites.getFrameWidth(23) + 14, hudSprites.getFrameHeight(23));
 				drawField(g);
-				drawTimer(g, 0);
-				drawGoalsCount(g);
-				drawTimer(g, 1);
+				drawHud(g, 0);
+				drawAimMeter(g);
+				drawHud(g, 1);
 
 				if (!practiceMode && matchNumber == 1 && shotsTaken == 0)
 				{
@@ -1027,12 +1027,12 @@ public final class GameCanvas extends Canvas
 
 			case 2:
 			{
-				g.setClip(0, 208 - spriteSet.getFrameHeight(23), spriteSet.getFrameWidth(23) + 14, spriteSet.getFrameHeight(23));
+				g.setClip(0, 208 - hudSprites.getFrameHeight(23), hudSprites.getFrameWidth(23) + 14, hudSprites.getFrameHeight(23));
 				drawField(g);
-				drawTimer(g, 0);
-				drawGoalsCount(g);
-				drawMissesCount(g);
-				drawTimer(g, 1);
+				drawHud(g, 0);
+				drawAimMeter(g);
+				drawDistanceMeter(g);
+				drawHud(g, 1);
 
 				if (!practiceMode && matchNumber == 1 && shotsTaken == 0)
 				{
@@ -1046,12 +1046,12 @@ public final class GameCanvas extends Canvas
 
 			case 3:
 			{
-				g.setClip(0, 208 - spriteSet.getFrameHeight(23), spriteSet.getFrameWidth(23) + 14, spriteSet.getFrameHeight(23));
+				g.setClip(0, 208 - hudSprites.getFrameHeight(23), hudSprites.getFrameWidth(23) + 14, hudSprites.getFrameHeight(23));
 				drawField(g);
-				drawTimer(g, 0);
-				drawGoalsCount(g);
-				drawMissesCount(g);
-				drawStrikesCount(g);
+				drawHud(g, 0);
+				drawAimMeter(g);
+				drawDistanceMeter(g);
+				drawPowerMeter(g);
 
 				if (!practiceMode && matchNumber == 1 && shotsTaken == 0)
 				{
@@ -1065,13 +1065,13 @@ public final class GameCanvas extends Canvas
 
 			case 4:
 			{
-				g.setClip(0, 208 - spriteSet.getFrameHeight(23), spriteSet.getFrameWidth(23) + 14, spriteSet.getFrameHeight(23));
+				g.setClip(0, 208 - hudSprites.getFrameHeight(23), hudSprites.getFrameWidth(23) + 14, hudSprites.getFrameHeight(23));
 				drawField(g);
-				drawTimer(g, 0);
-				drawGoalsCount(g);
-				drawSavesCount(g);
-				drawMissesCount(g);
-				drawStrikesCount(g);
+				drawHud(g, 0);
+				drawAimMeter(g);
+				drawSpinMeter(g);
+				drawDistanceMeter(g);
+				drawPowerMeter(g);
 
 				if (!practiceMode && matchNumber == 1 && shotsTaken == 0)
 				{
@@ -1110,11 +1110,11 @@ public final class GameCanvas extends Canvas
 					}
 					if (refereeY < 208)
 					{
-						drawTimer(g, 0);
-						drawGoalsCount(g);
-						drawSavesCount(g);
-						drawMissesCount(g);
-						drawStrikesCount(g);
+						drawHud(g, 0);
+						drawAimMeter(g);
+						drawSpinMeter(g);
+						drawDistanceMeter(g);
+						drawPowerMeter(g);
 						drawGoalBanner(g);
 					}
 				}
@@ -1224,8 +1224,8 @@ public final class GameCanvas extends Canvas
 			{
 				if (previousPhase == 5)
 				{
-					g.setClip(0, 208 - spriteSet.getFrameHeight(23),
-							176, spriteSet.getFrameHeight(23));
+					g.setClip(0, 208 - hudSprites.getFrameHeight(23),
+							176, hudSprites.getFrameHeight(23));
 					drawPitch(g);
 				}
 				g.setClip(0, 0, 176, 208);
@@ -1603,29 +1603,29 @@ public final class GameCanvas extends Canvas
 		g.drawImage(img, goalImageX, goalImageY, Graphics.TOP | Graphics.LEFT);
 	}
 
-	private static void drawTimer(Graphics g, int wy)
+	private static void drawHud(Graphics g, int anim)
 	{
-		spriteSet.draw(g, wy, 0L, (spriteSet.getFrameWidth(23)>>1) + 14, 208, (byte) 0, true);
+		hudSprites.draw(g, anim, 0L, (hudSprites.getFrameWidth(23)>>1) + 14, 208, (byte) 0, true);
 	}
 
-	private static void drawGoalsCount(Graphics g)
+	private static void drawAimMeter(Graphics g)
 	{
-		if (spriteSet.draw(g, 2, scrollA, (spriteSet.getFrameWidth(23)>>1) + 14, 208, (byte) 0, false) == -1) scrollA = 0;
+		if (hudSprites.draw(g, 2, aimTime, (hudSprites.getFrameWidth(23)>>1) + 14, 208, (byte) 0, false) == -1) aimTime = 0;
 	}
 
-	private static void drawStrikesCount(Graphics g)
+	private static void drawPowerMeter(Graphics g)
 	{
-		if (spriteSet.draw(g, 5, scrollB, (spriteSet.getFrameWidth(23)>>1) + 14, 208, (byte) 0, false) == -1) scrollB = 0;
+		if (hudSprites.draw(g, 5, powerTime, (hudSprites.getFrameWidth(23)>>1) + 14, 208, (byte) 0, false) == -1) powerTime = 0;
 	}
 
-	private static void drawSavesCount(Graphics g)
+	private static void drawSpinMeter(Graphics g)
 	{
-		if (spriteSet.draw(g, 3, scrollC, (spriteSet.getFrameWidth(23)>>1) + 14, 208, (byte) 0, false) == -1) scrollC = 0;
+		if (hudSprites.draw(g, 3, spinTime, (hudSprites.getFrameWidth(23)>>1) + 14, 208, (byte) 0, false) == -1) spinTime = 0;
 	}
 
-	private static void drawMissesCount(Graphics g)
+	private static void drawDistanceMeter(Graphics g)
 	{
-		if (spriteSet.draw(g, 4, scrollD, (spriteSet.getFrameWidth(23)>>1) + 14, 208, (byte) 0, false) == -1) scrollD = 0;
+		if (hudSprites.draw(g, 4, distanceTime, (hudSprites.getFrameWidth(23)>>1) + 14, 208, (byte) 0, false) == -1) distanceTime = 0;
 	}
 
 	private static void drawCelebration(Graphics g)
@@ -1713,9 +1713,9 @@ public final class GameCanvas extends Canvas
 
 	private void drawScore(Graphics g)
 	{
-		if (!practiceMode && ballProjY < 208 - spriteSet.getFrameHeight(23))
+		if (!practiceMode && ballProjY < 208 - hudSprites.getFrameHeight(23))
 		{
-			//draw score if not colliding with timer
+			//draw score if not colliding with the hud
 			g.drawImage(scoreIcon, 176, 208-saveIcon.getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
 			font.drawString(g, "SCORE", 174 - (scoreIcon.getWidth()>>1), 206 - saveIcon.getHeight() - scoreIcon.getHeight() + 7 + 4, Graphics.TOP | Graphics.HCENTER);
 			font.drawString(g, "" + scoreTotal, 174 - (scoreIcon.getWidth()>>1), 206 - saveIcon.getHeight() - scoreIcon.getHeight() + 20 + 4, Graphics.TOP | Graphics.HCENTER);
@@ -1913,7 +1913,7 @@ public final class GameCanvas extends Canvas
 					ballZ = -38912;
 					showAimFlag = false;
 					fireFlag = false;
-					scrollA = 0;
+					aimTime = 0;
 					transitionDrawn = false;
 					phase = 9;
 					previousPhase = 1;
@@ -1925,51 +1925,51 @@ public final class GameCanvas extends Canvas
 				if (fireFlag)
 				{
 					fireFlag = false;
-					scrollD = 0;
-					pickStartSettings();
+					distanceTime = 0;
+					applyAim();
 					transitionDrawn = false;
 					phase = 9;
 					previousPhase = 2;
 					return;
 				}
-				scrollA = scrollA + 40;
+				aimTime = aimTime + 40;
 				return;
 
 				case 2:
 				if (fireFlag)
 				{
 					fireFlag = false;
-					scrollB = 0;
+					powerTime = 0;
 					phase = 9;
 					previousPhase = 3;
 					return;
 				}
-				scrollD = scrollD + 40;
+				distanceTime = distanceTime + 40;
 				return;
 
 				case 3:
 				if (fireFlag)
 				{
 					fireFlag = false;
-					scrollC = 0;
+					spinTime = 0;
 					phase = 9;
 					previousPhase = 4;
 					return;
 				}
-				scrollB = scrollB + 40;
+				powerTime = powerTime + 40;
 				return;
 
 				case 4:
 				if (fireFlag)
 				{
-					applyFinalSettings();
+					applyMeters();
 					refereeY = 208-currentHud.getHeight();
 					refereeX = 176-currentHud.getWidth();
 					phase = 9;
 					previousPhase = 5;
 					return;
 				}
-				scrollC = scrollC + 40;
+				spinTime = spinTime + 40;
 				return;
 
 				case 5:
@@ -3876,10 +3876,10 @@ public final class GameCanvas extends Canvas
 		}
 		setupRound();
 		phaseStartTime = 0;
-		scrollA = 0;
-		scrollB = 0;
-		scrollD = 0;
-		scrollC = 0;
+		aimTime = 0;
+		powerTime = 0;
+		distanceTime = 0;
+		spinTime = 0;
 		computeAngles();
 		kickedFlag = false;
 		nextEventTime = 0;
@@ -3950,12 +3950,12 @@ public final class GameCanvas extends Canvas
 		}
 		wallSpawned = false;
 		setupRound();
-		pickStartSettings();
+		applyAim();
 		nextAnimationTime = 0;
 		animationIndex = 0;
 		this.refereeY = 208-currentHud.getHeight();
 		this.refereeX = 176-currentHud.getWidth();
-		applyFinalSettings();
+		applyMeters();
 	}
 
 	private void setupRound()
@@ -4163,11 +4163,11 @@ public final class GameCanvas extends Canvas
 		}
 	}
 
-	private void pickStartSettings()
+	private void applyAim()
 	{
-		int ballFrame = spriteSet.frameAt(2, scrollA, true);
-		int h = spriteSet.frameData[ballFrame] - 2;
-		if (isFlipped(ballFrame))
+		int aimFrame = hudSprites.frameAt(2, aimTime, true);
+		int h = hudSprites.frameData[aimFrame] - 2;
+		if (isFlipped(aimFrame))
 		{
 			h = 18 - h;
 		}
@@ -4178,15 +4178,15 @@ public final class GameCanvas extends Canvas
 		nextEventTime = 0;
 	}
 
-	private void applyFinalSettings()
+	private void applyMeters()
 	{
-		int aimFrame = spriteSet.frameAt(2, scrollA, true);
-		int powerFrame = spriteSet.frameAt(5, scrollB, true);
-		int spinFrame = spriteSet.frameAt(3, scrollC, true);
-		int distanceFrame = spriteSet.frameAt(4, scrollD, true);
+		int aimFrame = hudSprites.frameAt(2, aimTime, true);
+		int powerFrame = hudSprites.frameAt(5, powerTime, true);
+		int spinFrame = hudSprites.frameAt(3, spinTime, true);
+		int distanceFrame = hudSprites.frameAt(4, distanceTime, true);
 
 		//sets an angle
-		int i = spriteSet.frameData[aimFrame] - 2;
+		int i = hudSprites.frameData[aimFrame] - 2;
 		if (isFlipped(aimFrame))
 		{
 			i = 18 - i;
@@ -4195,17 +4195,17 @@ public final class GameCanvas extends Canvas
 		this.ballSpeedX = shotAngles[i];
 		aimSpeed = ballSpeedX;
 
-		kickPower = powerTable[spriteSet.frameData[powerFrame] - 23];
+		kickPower = powerTable[hudSprites.frameData[powerFrame] - 23];
 
 		//amount of spin
-		int s = spriteSet.frameData[spinFrame] - 11;
+		int s = hudSprites.frameData[spinFrame] - 11;
 		if (isFlipped(spinFrame))
 		{
 			s = 6 - s;
 		}
 		spin = spinValues[s];
 
-		kickStrength = distanceLevels[spriteSet.frameData[distanceFrame] - 15];
+		kickStrength = distanceLevels[hudSprites.frameData[distanceFrame] - 15];
 
 		//set ball speed
 		kickSpeed = ((kickStrength * findAngleIndexFromSin(kickPower)) >> 10);
@@ -4216,7 +4216,7 @@ public final class GameCanvas extends Canvas
 
 	private static boolean isFlipped(int index)
 	{
-		if (spriteSet.frameData[index+2] == 1)
+		if (hudSprites.frameData[index+2] == 1)
 		{
 			return true;
 		}else{

@@ -101,16 +101,16 @@ public final class Phone
 		waitFor("the shot", () -> GameCanvas.phase == 0);
 		press(canvas, FIRE);
 		waitFor("the aim meter", () -> GameCanvas.phase == 1);
-		GameCanvas.scrollA = aim;
+		GameCanvas.aimTime = aim;
 		press(canvas, FIRE);
 		waitFor("the distance meter", () -> GameCanvas.phase == 2);
-		GameCanvas.scrollD = distance;
+		GameCanvas.distanceTime = distance;
 		press(canvas, FIRE);
 		waitFor("the power meter", () -> GameCanvas.phase == 3);
-		GameCanvas.scrollB = power;
+		GameCanvas.powerTime = power;
 		press(canvas, FIRE);
 		waitFor("the spin meter", () -> GameCanvas.phase == 4);
-		GameCanvas.scrollC = spin;
+		GameCanvas.spinTime = spin;
 		press(canvas, FIRE);
 		waitFor("the kick", () -> GameCanvas.kickedFlag);
 	}
