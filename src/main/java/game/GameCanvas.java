@@ -159,9 +159,9 @@ public final class GameCanvas extends Canvas
 
 		public int kickStrength = 0;
 		public int kickSpeed = 0;
-		public int ballSpeedX = 0;	//angle
+		public int shotAngle = 0;
 		public int kickPower = 0;
-		public int aimSpeed = 0;			//angle 2
+		public int aimAngle = 0;
 
 		public final int[]  distanceLevels   =  { 1000, 2000, 3000, 4000, 5000, 6000, 7000, 8000 };
 		public int[]  shotAngles   = new int[19 ];
@@ -2270,7 +2270,7 @@ public final class GameCanvas extends Canvas
 	private void updatePhysics()
 	{
 		spinStep = spin;
-		this.ballSpeedX = ballSpeedX + spinStep;
+		this.shotAngle = shotAngle + spinStep;
 
 		if (spinStep != 0)
 		{
@@ -2357,11 +2357,11 @@ public final class GameCanvas extends Canvas
 				int side = index % 2;
 				if (spin == 0)
 				{
-					if (aimSpeed > shotAngles[8])
+					if (aimAngle > shotAngles[8])
 					{
 						animationIndex = 5 + side;
 					}
-					else if (aimSpeed >= shotAngles[10])
+					else if (aimAngle >= shotAngles[10])
 					{
 						animationIndex = 0 + side;
 					}
@@ -2372,17 +2372,17 @@ public final class GameCanvas extends Canvas
 				}
 				else
 				{
-					animationIndex = (ballSpeedX > shotAngles[8] ? 5 : (ballSpeedX < this.shotAngles[10] ? 2 : 0)) + side;
+					animationIndex = (shotAngle > shotAngles[8] ? 5 : (shotAngle < this.shotAngles[10] ? 2 : 0)) + side;
 				}
 			}
 			else if (matchNumber >= 5 && index > 10)
 			{
 				int side = index % 2;
-				if (aimSpeed > shotAngles[8])
+				if (aimAngle > shotAngles[8])
 				{
 					animationIndex = 5 + side;
 				}
-				else if (aimSpeed < shotAngles[10])
+				else if (aimAngle < shotAngles[10])
 				{
 					animationIndex = 2 + side;
 				}
@@ -3592,7 +3592,7 @@ public final class GameCanvas extends Canvas
 		cheatIndex=0;
 	}
 
-	private static int findAngleIndexFromSin(int angleDeg)
+	private static int sinLookup(int angleDeg)
 	{
 		int s = 1;
 		int mod = angleDeg % 360;
@@ -3990,10 +3990,10 @@ public final class GameCanvas extends Canvas
 
 	private void buildWall(int sa, int sb) {
 
-		int wallMainX = ballPosX + ((61440 * findAngleIndexFromSin(sa)) >> 10);
+		int wallMainX = ballPosX + ((61440 * sinLookup(sa)) >> 10);
 		int wallMainY = (int) (ballPosY - ((61440L * cosLookup(sa)) >> 10));
 
-		int wallXLeft = ballPosX + ((61440 * findAngleIndexFromSin(sb)) >> 10);
+		int wallXLeft = ballPosX + ((61440 * sinLookup(sb)) >> 10);
 		int wallYLeft = (int) (ballPosY - ((61440L * cosLookup(sb)) >> 10));
 
 		int wallX = wallMainX + 7168;
@@ -4171,7 +4171,7 @@ public final class GameCanvas extends Canvas
 		{
 			h = 18 - h;
 		}
-		this.ballSpeedX = shotAngles[h];
+		this.shotAngle = shotAngles[h];
 
 		chooseShot(h);
 		aimIndex = h;
@@ -4192,8 +4192,8 @@ public final class GameCanvas extends Canvas
 			i = 18 - i;
 		}
 		//Shot direction
-		this.ballSpeedX = shotAngles[i];
-		aimSpeed = ballSpeedX;
+		this.shotAngle = shotAngles[i];
+		aimAngle = shotAngle;
 
 		kickPower = powerTable[hudSprites.frameData[powerFrame] - 23];
 
@@ -4208,7 +4208,7 @@ public final class GameCanvas extends Canvas
 		kickStrength = distanceLevels[hudSprites.frameData[distanceFrame] - 15];
 
 		//set ball speed
-		kickSpeed = ((kickStrength * findAngleIndexFromSin(kickPower)) >> 10);
+		kickSpeed = ((kickStrength * sinLookup(kickPower)) >> 10);
 		computeSpeed();
 
 		nextEventTime = currentTime;
@@ -4234,8 +4234,8 @@ public final class GameCanvas extends Canvas
 
 	private void computeVelocity()
 	{
-		this.velocityX      = ((kickSpeed * findAngleIndexFromSin(this.ballSpeedX >> 10)) >> 10);
-		this.velocityY      = (int) (-1L * ((kickSpeed * cosLookup(this.ballSpeedX >> 10)) >> 10));
+		this.velocityX      = ((kickSpeed * sinLookup(this.shotAngle >> 10)) >> 10);
+		this.velocityY      = (int) (-1L * ((kickSpeed * cosLookup(this.shotAngle >> 10)) >> 10));
 	}
 
 	private void computeAngles (){
@@ -4484,7 +4484,7 @@ public final class GameCanvas extends Canvas
 	private void drawStars(Graphics g)
 	{
 		int flipX = (int)(cosLookup((int)(currentTime/5)))>>7;
-		int flipY = findAngleIndexFromSin((int)(currentTime/5))>>12;
+		int flipY = sinLookup((int)(currentTime/5))>>12;
 
 		int blink=0;
 		if (currentTime%500 < 300 )
