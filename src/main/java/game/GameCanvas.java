@@ -88,8 +88,8 @@ public final class GameCanvas extends Canvas
 	public static              byte	  playerMirror	 =	0;
 	public static long 			  nextEventTime	=	0;
 
-	public int 			animationIndex	=	0;
-	public static long 			nextAnimationTime 	=	0;
+	public int 			keeperAnim	=	0;
+	public static long 			keeperAnimTime 	=	0;
 	public int 			animationFrame 		    =	0;
 	public static long 			flashStartTime = 0;
 	public boolean		showAimFlag				=	false;
@@ -108,7 +108,7 @@ public final class GameCanvas extends Canvas
 	public static long 		 		  phaseStartTime					=	0;
 	public boolean		inputReady				=	false;
 	public boolean		keepPracticeFlag		=	false;
-	public int 		animationSavedIndex 	=	0;
+	public int 		savedKeeperAnim 	=	0;
 	public int lastRangeIndices[] 	 = new int[5];	/** wall frames of the last randomization */
 	public long lastRangeTimes[] 	 = new long[5];	/** wall start times of the last randomization */
 	public int 		lastTrailFrame		=	0;	//player sprite frames index
@@ -1724,23 +1724,23 @@ public final class GameCanvas extends Canvas
 
 	private void drawPlayers(Graphics g)
 	{
-		if (nextAnimationTime == 0)
+		if (keeperAnimTime == 0)
 		{
-			keeperSprites.draw(g, animationIndex, 0L, keeperX, keeperY, (byte) 0, false);
+			keeperSprites.draw(g, keeperAnim, 0L, keeperX, keeperY, (byte) 0, false);
 		}
 		else
 		{
-			if (animationIndex < 8)
+			if (keeperAnim < 8)
 			{
-				if (keeperSprites.draw(g, animationIndex, currentTime - nextAnimationTime, keeperX, keeperY, (byte) 0, false) == -1)
+				if (keeperSprites.draw(g, keeperAnim, currentTime - keeperAnimTime, keeperX, keeperY, (byte) 0, false) == -1)
 				{
-					chooseAnimation(goalFlag);
-					nextAnimationTime = currentTime + 500;
+					chooseKeeperAnimation(goalFlag);
+					keeperAnimTime = currentTime + 500;
 				}
 			}
 			else
 			{
-				keeperSprites.draw(g, animationIndex, currentTime - nextAnimationTime, keeperX, keeperY, (byte) 0, false);
+				keeperSprites.draw(g, keeperAnim, currentTime - keeperAnimTime, keeperX, keeperY, (byte) 0, false);
 			}
 		}
 
@@ -1999,7 +1999,7 @@ public final class GameCanvas extends Canvas
 					updatePhysics();
 					if (!saveFlag && !goalFlag && hitResult == 0)
 					{
-						hitResult = pickPath();
+						hitResult = hitTestKeeper();
 						if (hitResult != 0) playSound(stopSound);
 
 						for(int i = 0; hitResult == 0 && i < wallSize; i++)
@@ -2138,7 +2138,7 @@ public final class GameCanvas extends Canvas
 							{
 								if (!keepPracticeFlag)
 								{
-									hitResult = pickPath();
+									hitResult = hitTestKeeper();
 									if (hitResult != 0) playSound(stopSound);
 									for(int i = 0; hitResult == 0 && i < wallSize; i++)
 									{
@@ -2292,7 +2292,7 @@ public final class GameCanvas extends Canvas
 			randomizeWall();
 		}
 
-		updateKick();
+		updateKeeper();
 
 		if (ballPosZ <= 0 && isBallMoving())
 		{
@@ -2340,14 +2340,14 @@ public final class GameCanvas extends Canvas
 		phase = 11;
 	}
 
-	private void updateKick()
+	private void updateKeeper()
 	{
-		if (nextAnimationTime == 0 && (((this.levelKinds[this.levelIndex] == 0 || this.levelKinds[this.levelIndex] == 3) && this.ballPosY < 12544) || (this.levelKinds[this.levelIndex] != 0 && this.levelKinds[this.levelIndex] != 3 && ((kickStrength >= this.distanceLevels[5] && this.ballPosY < 50176) || (kickStrength < this.distanceLevels[5] && kickStrength >= this.distanceLevels[2] && this.ballPosY < 25088) || (kickStrength < this.distanceLevels[2] && this.ballPosY < 16725)))))
+		if (keeperAnimTime == 0 && (((this.levelKinds[this.levelIndex] == 0 || this.levelKinds[this.levelIndex] == 3) && this.ballPosY < 12544) || (this.levelKinds[this.levelIndex] != 0 && this.levelKinds[this.levelIndex] != 3 && ((kickStrength >= this.distanceLevels[5] && this.ballPosY < 50176) || (kickStrength < this.distanceLevels[5] && kickStrength >= this.distanceLevels[2] && this.ballPosY < 25088) || (kickStrength < this.distanceLevels[2] && this.ballPosY < 16725)))))
 		{
 			if (phase == 12)
 			{
-				animationIndex = animationSavedIndex;
-				nextAnimationTime = currentTime;
+				keeperAnim = savedKeeperAnim;
+				keeperAnimTime = currentTime;
 				return;
 			}
 			Random rand = new Random();
@@ -2359,20 +2359,20 @@ public final class GameCanvas extends Canvas
 				{
 					if (aimAngle > shotAngles[8])
 					{
-						animationIndex = 5 + side;
+						keeperAnim = 5 + side;
 					}
 					else if (aimAngle >= shotAngles[10])
 					{
-						animationIndex = 0 + side;
+						keeperAnim = 0 + side;
 					}
 					else
 					{
-						animationIndex = 2 + side;
+						keeperAnim = 2 + side;
 					}
 				}
 				else
 				{
-					animationIndex = (shotAngle > shotAngles[8] ? 5 : (shotAngle < this.shotAngles[10] ? 2 : 0)) + side;
+					keeperAnim = (shotAngle > shotAngles[8] ? 5 : (shotAngle < this.shotAngles[10] ? 2 : 0)) + side;
 				}
 			}
 			else if (matchNumber >= 5 && index > 10)
@@ -2380,136 +2380,136 @@ public final class GameCanvas extends Canvas
 				int side = index % 2;
 				if (aimAngle > shotAngles[8])
 				{
-					animationIndex = 5 + side;
+					keeperAnim = 5 + side;
 				}
 				else if (aimAngle < shotAngles[10])
 				{
-					animationIndex = 2 + side;
+					keeperAnim = 2 + side;
 				}
 				else
 				{
-					animationIndex = 0 + side;
+					keeperAnim = 0 + side;
 				}
 			}
 			else
 			{
-				animationIndex = Math.abs(rand.nextInt() % 7);
-				if (animationIndex == 4)
+				keeperAnim = Math.abs(rand.nextInt() % 7);
+				if (keeperAnim == 4)
 				{
-					animationIndex = 6;
+					keeperAnim = 6;
 				}
 			}
-			this.animationSavedIndex = this.animationIndex;
-			nextAnimationTime = currentTime;
+			this.savedKeeperAnim = this.keeperAnim;
+			keeperAnimTime = currentTime;
 		}
 	}
 
-	private int pickPath()
+	private int hitTestKeeper()
 	{
 		int baseX = keeperPosX;
 		int baseY = keeperPosY;
-		int wx = 0;
-		int wy = 7168;
-		int zone = 29696;
-		switch(animationIndex)
+		int bottom = 0;
+		int width = 7168;
+		int height = 29696;
+		switch(keeperAnim)
 		{
 			case 0:
 				baseX  = keeperPosX - 3584;
 				baseY  = keeperPosY;
-				wy		= 7168;
-				zone	= 29696;
+				width		= 7168;
+				height	= 29696;
 			break;
 
 			case 1:
 				baseX  = keeperPosX - 7168;
 				baseY  = keeperPosY;
-				wy		= 14336;
-				zone	= 23552;
+				width		= 14336;
+				height	= 23552;
 	            break;
 
 			case 2:
 				baseX  = keeperPosX + 7168;
 				baseY  = keeperPosY;
-				wx 	 += 6144;
-				wy		= 23552;
-				zone	= 23552;
+				bottom 	 += 6144;
+				width		= 23552;
+				height	= 23552;
 			break;
 
 			case 3:
 				baseX  = keeperPosX + 7168;
 				baseY  = keeperPosY;
-				wy		= 23552;
-				zone	= 23552;
+				width		= 23552;
+				height	= 23552;
 			break;
 
 			case 5:
 				baseX  = keeperPosX - 7168 - 23552;
 				baseY  = keeperPosY;
-				wx 	 += 6144;
-				wy		= 23552;
-				zone	= 23552;
+				bottom 	 += 6144;
+				width		= 23552;
+				height	= 23552;
 			break;
 
 			case 6:
 				baseX  = keeperPosX - 7168 - 23552;
 				baseY  = keeperPosY;
-				wy		= 23552;
-				zone	= 23552;
+				width		= 23552;
+				height	= 23552;
 			break;
 
 			case 4:
 			case 7:
-				baseX = baseY = wy = zone = 0;
+				baseX = baseY = width = height = 0;
 			break;
 		}
-		return hitTestZone(baseX, baseY, wx, wy, zone, 3072);
+		return hitTestZone(baseX, baseY, bottom, width, height, 3072);
 	}
 
 
-	private void chooseAnimation(boolean main)
+	private void chooseKeeperAnimation(boolean scored)
 	{
-		switch(animationIndex)
+		switch(keeperAnim)
 		{
 			case 0:
 			case 1:
-				if (!main)
+				if (!scored)
 				{
-					this.animationIndex = 8;
+					this.keeperAnim = 8;
 				}
 				else
 				{
-					this.animationIndex = 9;
+					this.keeperAnim = 9;
 				}
 			break;
 
 			case 2:
 				case 3:
 				case 4:
-				if (!main)
+				if (!scored)
 				{
-					this.animationIndex = 10;
+					this.keeperAnim = 10;
 				}
 				else
 				{
-					this.animationIndex = 11;
+					this.keeperAnim = 11;
 				}
 			break;
 
 			case 5:
 				case 6:
 				case 7:
-				if (!main)
+				if (!scored)
 				{
-					this.animationIndex = 12;
+					this.keeperAnim = 12;
 				}
 				else
 				{
-					this.animationIndex = 13;
+					this.keeperAnim = 13;
 				}
 			break;
 		}
 
-		nextAnimationTime = currentTime;
+		keeperAnimTime = currentTime;
 	}
 
 	private void chooseShot(int angle)
@@ -3912,8 +3912,8 @@ public final class GameCanvas extends Canvas
 			break;
 		}
 
-		nextAnimationTime = 0;
-		animationIndex = 0;
+		keeperAnimTime = 0;
+		keeperAnim = 0;
 		ballZ = -38912;
 		ballHeight = 125952;
 		ballScreenX = 0;
@@ -3951,8 +3951,8 @@ public final class GameCanvas extends Canvas
 		wallSpawned = false;
 		setupRound();
 		applyAim();
-		nextAnimationTime = 0;
-		animationIndex = 0;
+		keeperAnimTime = 0;
+		keeperAnim = 0;
 		this.refereeY = 208-currentHud.getHeight();
 		this.refereeX = 176-currentHud.getWidth();
 		applyMeters();

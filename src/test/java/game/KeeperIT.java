@@ -13,7 +13,7 @@ public class KeeperIT
 		GameCanvas.matchNumber = 12;
 		canvas.wallSize = 0;
 		Phone.shoot(canvas, 9 * 50 + 1, 7 * 80 + 1, 1, 3 * 80 + 1);
-		Phone.waitFor("the keeper's dive", () -> GameCanvas.nextAnimationTime != 0);
+		Phone.waitFor("the keeper's dive", () -> GameCanvas.keeperAnimTime != 0);
 		assertEquals(canvas.shotAngles[9], canvas.aimAngle);
 	}
 }
