@@ -86,7 +86,7 @@ public final class GameCanvas extends Canvas
 
 	public static 	 			   int    playerAnimIndex =	0;
 	public static              byte	  playerMirror	 =	0;
-	public static long 			  nextEventTime	=	0;
+	public static long 			  playerAnimTime	=	0;
 
 	public int 			keeperAnim	=	0;
 	public static long 			keeperAnimTime 	=	0;
@@ -111,7 +111,7 @@ public final class GameCanvas extends Canvas
 	public int 		savedKeeperAnim 	=	0;
 	public int lastRangeIndices[] 	 = new int[5];	/** wall frames of the last randomization */
 	public long lastRangeTimes[] 	 = new long[5];	/** wall start times of the last randomization */
-	public int 		lastTrailFrame		=	0;	//player sprite frames index
+	public int 		lastReaction		=	0;	//player animation after the kick, again in the replay
 
 	public static byte 	menuFlags =0;
 	public static short  menuPages[][] = {
@@ -1758,22 +1758,22 @@ public final class GameCanvas extends Canvas
 		}
 
 		//draw player
-		if (nextEventTime == 0)
+		if (playerAnimTime == 0)
 		{
-			playerSprites.draw(g, playerAnimIndex, nextEventTime, playerX, playerY, playerMirror, true);
+			playerSprites.draw(g, playerAnimIndex, playerAnimTime, playerX, playerY, playerMirror, true);
 		}
 		else
-		if (!kickedFlag && playerSprites.draw(g, playerAnimIndex, currentTime - nextEventTime, playerX, playerY, playerMirror, false) == -1)
+		if (!kickedFlag && playerSprites.draw(g, playerAnimIndex, currentTime - playerAnimTime, playerX, playerY, playerMirror, false) == -1)
 		{
 
 			kickedFlag = true;
 			playSound(chuteSound);
-			nextEventTime = currentTime;
+			playerAnimTime = currentTime;
 			playerAnimIndex++;
 		}
 		else
 		{
-			playerSprites.draw(g, playerAnimIndex, currentTime - nextEventTime, playerX, playerY,  playerMirror, false);
+			playerSprites.draw(g, playerAnimIndex, currentTime - playerAnimTime, playerX, playerY,  playerMirror, false);
 		}
 
 		drawBallMarker(g);
@@ -2015,8 +2015,8 @@ public final class GameCanvas extends Canvas
 
 						if ((!goalFlag && hitResult != 0) || saveFlag)
 						{
-							chooseBallAnimation(aimIndex, false);
-							nextEventTime = currentTime + 1500;
+							choosePlayerReaction(aimIndex, false);
+							playerAnimTime = currentTime + 1500;
 							velocityX = (velocityX * 20) / 100;
 							velocityY = (-velocityY * 20) / 100;
 							spinStep = 0;
@@ -2159,8 +2159,8 @@ public final class GameCanvas extends Canvas
 
 								if (!goalFlag && hitResult != 0 || saveFlag)
 								{
-									chooseBallAnimation(aimIndex, false);
-									nextEventTime = currentTime + 1500;
+									choosePlayerReaction(aimIndex, false);
+									playerAnimTime = currentTime + 1500;
 									velocityX = (velocityX * 20) / 100;
 									velocityY = (-velocityY * 20) / 100;
 									spinStep = 0;
@@ -2564,29 +2564,29 @@ public final class GameCanvas extends Canvas
 		}
 	}
 
-	private void chooseBallAnimation(int angle, boolean main)
+	private void choosePlayerReaction(int angle, boolean scored)
 	{
 		if (phase == 12)
 		{
-			playerAnimIndex = lastTrailFrame;
-			nextEventTime = currentTime;
+			playerAnimIndex = lastReaction;
+			playerAnimTime = currentTime;
 			return;
 		}
 
 		int frameIndex = (angle < 9) ? 0 : 1;
         Random rand = new Random();
-        int trailFrame = Math.abs(rand.nextInt() % 2);
+        int variant = Math.abs(rand.nextInt() % 2);
 
 		switch(levelKinds[levelIndex])
 		{
 			case 0:
-				if (main)		//ball kicked to goal
+				if (scored)		//ball kicked to goal
 				{
-					playerAnimIndex = 11 + trailFrame;
+					playerAnimIndex = 11 + variant;
 					playerMirror		= 0;
 					if (frameIndex != 0)
 					{
-						playerAnimIndex = 8 + trailFrame;
+						playerAnimIndex = 8 + variant;
 						playerMirror		= 0;
 					}
 					break;
@@ -2601,13 +2601,13 @@ public final class GameCanvas extends Canvas
 			break;
 
 			case 1:
-				if (main)
+				if (scored)
 				{
-					playerAnimIndex = 17 + trailFrame;
+					playerAnimIndex = 17 + variant;
 					playerMirror 	 = 0;
 					if (frameIndex != 0)
 					{
-						playerAnimIndex = 14 + trailFrame;
+						playerAnimIndex = 14 + variant;
 						playerMirror		= 0;
 					}
 					break;
@@ -2622,13 +2622,13 @@ public final class GameCanvas extends Canvas
 				break;
 
 				case 2:
-				if (main)
+				if (scored)
 				{
-					playerAnimIndex = 17 + trailFrame;
+					playerAnimIndex = 17 + variant;
 					playerMirror 	 = 0;
 					if (frameIndex != 0)
 					{
-						playerAnimIndex = 8 + trailFrame;
+						playerAnimIndex = 8 + variant;
 						playerMirror		= 0;
 					}
 					break;
@@ -2644,13 +2644,13 @@ public final class GameCanvas extends Canvas
 
 				case 3:
 				case 4:
-					if (main)
+					if (scored)
 					{
-						playerAnimIndex = 17 + trailFrame;
+						playerAnimIndex = 17 + variant;
 						playerMirror 	 = 0;
 						if (frameIndex != 0)
 						{
-							playerAnimIndex = 14 + trailFrame;
+							playerAnimIndex = 14 + variant;
 							playerMirror		= 0;
 						}
 						break;
@@ -2666,8 +2666,8 @@ public final class GameCanvas extends Canvas
 
 		}
 
-		nextEventTime = currentTime;
-		lastTrailFrame = playerAnimIndex;
+		playerAnimTime = currentTime;
+		lastReaction = playerAnimIndex;
 	}
 
 	private boolean updateFinaleFlag()
@@ -3882,7 +3882,7 @@ public final class GameCanvas extends Canvas
 		spinTime = 0;
 		computeAngles();
 		kickedFlag = false;
-		nextEventTime = 0;
+		playerAnimTime = 0;
 
 		switch(levelKinds[levelIndex])
 		{
@@ -3985,7 +3985,7 @@ public final class GameCanvas extends Canvas
 		playerX           	= ballProjX;
 		playerY        = ballProjY;
 		kickedFlag        	= false;
-		nextEventTime            = 0;
+		playerAnimTime            = 0;
 	}
 
 	private void buildWall(int sa, int sb) {
@@ -4175,7 +4175,7 @@ public final class GameCanvas extends Canvas
 
 		chooseShot(h);
 		aimIndex = h;
-		nextEventTime = 0;
+		playerAnimTime = 0;
 	}
 
 	private void applyMeters()
@@ -4211,7 +4211,7 @@ public final class GameCanvas extends Canvas
 		kickSpeed = ((kickStrength * sinLookup(kickPower)) >> 10);
 		computeSpeed();
 
-		nextEventTime = currentTime;
+		playerAnimTime = currentTime;
 	}
 
 	private static boolean isFlipped(int index)
@@ -4354,8 +4354,8 @@ public final class GameCanvas extends Canvas
 				}
 			}
 
-			chooseBallAnimation(aimIndex, true);
-			nextEventTime = currentTime + 1000;
+			choosePlayerReaction(aimIndex, true);
+			playerAnimTime = currentTime + 1000;
 			return;
 		}
 
