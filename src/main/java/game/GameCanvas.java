@@ -90,14 +90,14 @@ public final class GameCanvas extends Canvas
 
 	public int 			keeperAnim	=	0;
 	public static long 			keeperAnimTime 	=	0;
-	public int 			animationFrame 		    =	0;
-	public static long 			flashStartTime = 0;
-	public boolean		showAimFlag				=	false;
+	public int 			bonusBallAnim 		    =	0;
+	public static long 			bonusBallTime = 0;
+	public boolean		showCrowdFlag				=	false;
 
-	public int			ballZ				=	0;
-	public int			ballHeight			=	0;
-	public int			ballScreenX			=	0;
-	public int			ballScreenY			=	0;
+	public int			bonusBallX				=	0;
+	public int			bonusBallY			=	0;
+	public int			bonusBallScreenX			=	0;
+	public int			bonusBallScreenY			=	0;
 
 	public static int 			bonusStage		= 0;
 
@@ -974,7 +974,7 @@ public final class GameCanvas extends Canvas
 				drawField(g);
 				drawHeader(g);
 
-				if (bonusStage != 1 || (bonusStage == 1 && flashStartTime != 0))
+				if (bonusStage != 1 || (bonusStage == 1 && bonusBallTime != 0))
 				{
 					drawText(g, strings[62], 88, 104, false);
 				}
@@ -1209,7 +1209,7 @@ public final class GameCanvas extends Canvas
 
 				drawGoalImage(g, goalDownImage);
 				drawGoalImage(g, goalUpImage);
-				drawScene(g);
+				drawSupercombo(g);
 
 				drawText(g, "SUPERCOMBO", 88, 38, true);
 
@@ -1776,22 +1776,22 @@ public final class GameCanvas extends Canvas
 			playerSprites.draw(g, playerAnimIndex, currentTime - playerAnimTime, playerX, playerY,  playerMirror, false);
 		}
 
-		drawBallMarker(g);
+		drawDetails(g);
 	}
 
-	private void drawBallMarker(Graphics g)
+	private void drawDetails(Graphics g)
 	{
-		if (ballZ != -38912)
+		if (bonusBallX != -38912)
 		{
-			detailSprites.draw(g, animationFrame, currentTime, ballScreenX, ballScreenY, (byte) 0, true);
+			detailSprites.draw(g, bonusBallAnim, currentTime, bonusBallScreenX, bonusBallScreenY, (byte) 0, true);
 		}
-		if (showAimFlag)
+		if (showCrowdFlag)
 		{
 			detailSprites.draw(g, 3, currentTime, crowdX, crowdY, (byte) 0, true);
 		}
 	}
 
-	private void drawScene(Graphics g)
+	private void drawSupercombo(Graphics g)
 	{
 		detailSprites.draw(g, 3, currentTime, crowdX, crowdY, (byte) 0, true);
 
@@ -1814,11 +1814,11 @@ public final class GameCanvas extends Canvas
 		wallSprites.draw(g, 0, currentTime, playerX + 44, playerY + 26, (byte) 0, true);
 
 		//Ball temp trail
-		int inix = ballScreenX - 40;
-		int iniy = ballScreenY + 100;
+		int inix = bonusBallScreenX - 40;
+		int iniy = bonusBallScreenY + 100;
 		for (int p = 0; p < 14; p++)
 		{
-			detailSprites.draw(g, animationFrame, currentTime, inix, iniy, (byte) 0, true);
+			detailSprites.draw(g, bonusBallAnim, currentTime, inix, iniy, (byte) 0, true);
 			if (p % 2 ==0)
 			{
 				inix += 15;
@@ -1830,8 +1830,8 @@ public final class GameCanvas extends Canvas
 			}
 			if (p == 8)
 			{
-				inix = ballScreenX - 45;
-				iniy = ballScreenY + 90;
+				inix = bonusBallScreenX - 45;
+				iniy = bonusBallScreenY + 90;
 			}
 		}
 
@@ -1896,22 +1896,22 @@ public final class GameCanvas extends Canvas
 					updateIntroSlide();
 				}
 
-				if (showAimFlag)
+				if (showCrowdFlag)
 				{
 					maybeSpawnCrowd(15);
 				}
 
 				if (bonusStage == 1)
 				{
-					updateCrowd();
-					projectBallShadow();
+					updateBonusBall();
+					projectBonusBall();
 				}
 
-				if (fireFlag && (bonusStage != 1 || (bonusStage == 1 && flashStartTime != 0)))
+				if (fireFlag && (bonusStage != 1 || (bonusStage == 1 && bonusBallTime != 0)))
 				{
 					if (bonusStage == 1) bonusStage = 2;
-					ballZ = -38912;
-					showAimFlag = false;
+					bonusBallX = -38912;
+					showCrowdFlag = false;
 					fireFlag = false;
 					aimTime = 0;
 					transitionDrawn = false;
@@ -1982,8 +1982,8 @@ public final class GameCanvas extends Canvas
 						{
 							return;
 						}
-						showAimFlag = true;
-						if (showAimFlag)
+						showCrowdFlag = true;
+						if (showCrowdFlag)
 						{
 							maybeSpawnCrowd(10);
 						}
@@ -2119,8 +2119,8 @@ public final class GameCanvas extends Canvas
 						{
 							if (goalFlag)
 							{
-								showAimFlag = true;
-								if (showAimFlag)
+								showCrowdFlag = true;
+								if (showCrowdFlag)
 								{
 									maybeSpawnCrowd(10);
 								}
@@ -2180,8 +2180,8 @@ public final class GameCanvas extends Canvas
 
 				case 13:
 				{
-					this.updateCrowd();
-					this.projectBallShadow();
+					this.updateBonusBall();
+					this.projectBonusBall();
 					this.updateStars();
 
 					if ((System.currentTimeMillis() - lastSendTime) > 9000)
@@ -2231,12 +2231,12 @@ public final class GameCanvas extends Canvas
 				initStars();
 				playSound(strikerSound);
 
-				ballZ = -38912;
-				ballHeight = 125952;
-				ballScreenX = 0;
-				ballScreenY = 0;
-				animationFrame = 0;
-				flashStartTime = 0;
+				bonusBallX = -38912;
+				bonusBallY = 125952;
+				bonusBallScreenX = 0;
+				bonusBallScreenY = 0;
+				bonusBallAnim = 0;
+				bonusBallTime = 0;
 				phase = 13;
 			}
 			else
@@ -2734,24 +2734,24 @@ public final class GameCanvas extends Canvas
 		return false;
 	}
 
-	private void updateCrowd()
+	private void updateBonusBall()
 	{
-		if (animationFrame == 0)
+		if (bonusBallAnim == 0)
 		{
-			ballZ = (ballZ+1000);
+			bonusBallX = (bonusBallX+1000);
 			if (phase == 13)
 			{
-				markerX = ballScreenX;
-				markerY = ballScreenY - 52;
+				markerX = bonusBallScreenX;
+				markerY = bonusBallScreenY - 52;
 			}
 
-			if (ballZ >= 60416 && flashStartTime == 0)
+			if (bonusBallX >= 60416 && bonusBallTime == 0)
 			{
-				animationFrame = 1;
-				flashStartTime = currentTime;
+				bonusBallAnim = 1;
+				bonusBallTime = currentTime;
 			}
 		}
-		else if (animationFrame == 1 && (currentTime - flashStartTime) > 1000)
+		else if (bonusBallAnim == 1 && (currentTime - bonusBallTime) > 1000)
 		{
 			playSound(strikerSound);
 			if (phase == 13 && currentTime%3 == 0)
@@ -2760,14 +2760,14 @@ public final class GameCanvas extends Canvas
 				markerY++;
 			}
 
-			animationFrame = 2;
-			flashStartTime = currentTime;
+			bonusBallAnim = 2;
+			bonusBallTime = currentTime;
 		}
-		else if (animationFrame == 2 && (currentTime - flashStartTime) > 2000 && phase != 13)
+		else if (bonusBallAnim == 2 && (currentTime - bonusBallTime) > 2000 && phase != 13)
 		{
-			animationFrame = 0;
+			bonusBallAnim = 0;
 		}
-		else if (animationFrame == 2 && phase == 13)
+		else if (bonusBallAnim == 2 && phase == 13)
 		{
 			if (markerY <= 228)
             {
@@ -2836,9 +2836,9 @@ public final class GameCanvas extends Canvas
 		currentHud = newHud;
 	}
 
-	private static void maybeSpawnCrowd(int time)
+	private static void maybeSpawnCrowd(int period)
 	{
-		if (currentTime % time == 0)
+		if (currentTime % period == 0)
 		{
 			int index = Math.abs((new Random()).nextInt() % 6);
 			crowdX = crowdValues[2 * index];
@@ -2869,10 +2869,10 @@ public final class GameCanvas extends Canvas
 		keeperY     = this.projectY(this.keeperPosX, this.keeperPosY, 0);
 	}
 
-	private void projectBallShadow()
+	private void projectBonusBall()
 	{
-		ballScreenX 					=	screenX(ballZ, ballHeight);
-		ballScreenY						= this.projectY(ballZ, ballHeight, 0);
+		bonusBallScreenX 					=	screenX(bonusBallX, bonusBallY);
+		bonusBallScreenY						= this.projectY(bonusBallX, bonusBallY, 0);
 	}
 
 	private void projectGoalImage()
@@ -3914,10 +3914,10 @@ public final class GameCanvas extends Canvas
 
 		keeperAnimTime = 0;
 		keeperAnim = 0;
-		ballZ = -38912;
-		ballHeight = 125952;
-		ballScreenX = 0;
-		ballScreenY = 0;
+		bonusBallX = -38912;
+		bonusBallY = 125952;
+		bonusBallScreenX = 0;
+		bonusBallScreenY = 0;
 
 		if (matchNumber == 1) bonusStage = 0;
 
@@ -3929,9 +3929,9 @@ public final class GameCanvas extends Canvas
 				bonusStage = 1;
 			}
 		}
-		animationFrame = 0;
-		flashStartTime = 0;
-		showAimFlag = (shotsTaken == 0);
+		bonusBallAnim = 0;
+		bonusBallTime = 0;
+		showCrowdFlag = (shotsTaken == 0);
 		inputReady 	= false;
 		keepPracticeFlag = false;
 	}
