@@ -64,10 +64,10 @@ public final class GameCanvas extends Canvas
 	public static Image 	ballImage;
 	public static Image 	goalUpImage;
 	public static Image 	goalDownImage;
-	public static Image 	currentHud;
-	public static Image 	hudImage1;
-	public static Image 	hudImage2;
-	public static Image 	hudImage3;
+	public static Image 	happinessImage;
+	public static Image 	happinessImage1;
+	public static Image 	happinessImage2;
+	public static Image 	happinessImage3;
 	public static Image 	goalsIcon;
 	public static Image 	strikeIcon;
 	public static Image 	scoreIcon;
@@ -676,13 +676,13 @@ public final class GameCanvas extends Canvas
 		ResourceLoader.getInstance();
 		this.repaintProgress();
 
-		hudImage2 		= ResourceLoader.getInstance().loadImage(assets[18]);
+		happinessImage2 		= ResourceLoader.getInstance().loadImage(assets[18]);
 		ResourceLoader.getInstance();
 		this.repaintProgress();
 
-		currentHud	 		= hudImage2;
-		hudImage1			= hudImage2;						//the other celebration images share the same one
-		hudImage3			= hudImage2;
+		happinessImage	 		= happinessImage2;
+		happinessImage1			= happinessImage2;						//the other celebration images share the same one
+		happinessImage3			= happinessImage2;
 		fieldLoaded			= true;
 		loading					= false;
 	}
@@ -707,9 +707,9 @@ public final class GameCanvas extends Canvas
 		triangleImage = null;
 		goalImage 	= null;
 
-		hudImage1 = null;
-		hudImage2 = null;
-		hudImage3 = null;
+		happinessImage1 = null;
+		happinessImage2 = null;
+		happinessImage3 = null;
 
 		GameCanvas.collectGarbage();
 		fieldLoaded	= false;
@@ -734,12 +734,12 @@ public final class GameCanvas extends Canvas
 		}
 		else
 		{
-			if (hudImage2 == null) {
+			if (happinessImage2 == null) {
 					celebrationImage = ResourceLoader.getInstance().loadImage("happiness2.png");
 				ResourceLoader.getInstance();
 				this.repaintProgress();
 			}else{
-				celebrationImage = hudImage2;
+				celebrationImage = happinessImage2;
 			}
 		}
 		celebrationLoaded = true;
@@ -1674,7 +1674,7 @@ public final class GameCanvas extends Canvas
 	private void drawGoalBanner(Graphics g)
 	{
 		g.setColor(255, 255, 255);
-		g.drawImage(currentHud, refereeX, refereeY, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(happinessImage, refereeX, refereeY, Graphics.TOP | Graphics.LEFT);
 
 		if (currentTime % 500 < 300)
 		{
@@ -1963,8 +1963,8 @@ public final class GameCanvas extends Canvas
 				if (fireFlag)
 				{
 					applyMeters();
-					refereeY = 208-currentHud.getHeight();
-					refereeX = 176-currentHud.getWidth();
+					refereeY = 208-happinessImage.getHeight();
+					refereeX = 176-happinessImage.getWidth();
 					phase = 9;
 					previousPhase = 5;
 					return;
@@ -1978,7 +1978,7 @@ public final class GameCanvas extends Canvas
 					if (goalFlag)
 					{
 						inputReady = true;
-						if (updateFinaleFlag())
+						if (updateGoalBanner())
 						{
 							return;
 						}
@@ -2670,16 +2670,16 @@ public final class GameCanvas extends Canvas
 		lastReaction = playerAnimIndex;
 	}
 
-	private boolean updateFinaleFlag()
+	private boolean updateGoalBanner()
 	{
 		switch(this.celebrationStep)
 		{
 			case 0:
 				case 2:
-			if ((this.refereeY) > (208-currentHud.getHeight() + 7))
+			if ((this.refereeY) > (208-happinessImage.getHeight() + 7))
 			{
 				this.refereeY = this.refereeY - 7;
-				this.refereeX = 176 - currentHud.getWidth();
+				this.refereeX = 176 - happinessImage.getWidth();
 			}
 			else
 			{
@@ -2688,7 +2688,7 @@ public final class GameCanvas extends Canvas
 			break;
 
 			case 1:
-				if ((this.refereeY) < (208-currentHud.getHeight() + 9))
+				if ((this.refereeY) < (208-happinessImage.getHeight() + 9))
 				{
 					this.refereeY = this.refereeY + 3;
 				}
@@ -2699,7 +2699,7 @@ public final class GameCanvas extends Canvas
 				break;
 
 			case 3:
-				if ((this.refereeY) < (208-currentHud.getHeight() + 5))
+				if ((this.refereeY) < (208-happinessImage.getHeight() + 5))
 				{
 					this.refereeY = this.refereeY + 3;
 				}
@@ -2811,29 +2811,29 @@ public final class GameCanvas extends Canvas
 		}
 	}
 
-	private static void updateHud()
+	private static void pickHappinessImage()
 	{
-		Image newHud;
+		Image image;
 
 		switch ((shotsTaken+matchNumber)%3)
 		{
 			case 0:
-				newHud = hudImage1;
+				image = happinessImage1;
 			break;
 
 			case 1:
-				newHud = hudImage2;
+				image = happinessImage2;
 			break;
 
 			case 2:
-				newHud = hudImage3;
+				image = happinessImage3;
 			break;
 
 			default:
 				return;
 		}
 
-		currentHud = newHud;
+		happinessImage = image;
 	}
 
 	private static void maybeSpawnCrowd(int period)
@@ -3953,8 +3953,8 @@ public final class GameCanvas extends Canvas
 		applyAim();
 		keeperAnimTime = 0;
 		keeperAnim = 0;
-		this.refereeY = 208-currentHud.getHeight();
-		this.refereeX = 176-currentHud.getWidth();
+		this.refereeY = 208-happinessImage.getHeight();
+		this.refereeX = 176-happinessImage.getWidth();
 		applyMeters();
 	}
 
@@ -4332,9 +4332,9 @@ public final class GameCanvas extends Canvas
 			phaseStartTime = currentTime;
 			if (!inputReady)
 			{
-				updateHud();
-				refereeX = 176 - currentHud.getWidth();
-				refereeY = 208 - currentHud.getHeight();
+				pickHappinessImage();
+				refereeX = 176 - happinessImage.getWidth();
+				refereeY = 208 - happinessImage.getHeight();
 
 				if (levelIndex == bonusLevel)
 				{
