@@ -107,7 +107,7 @@ public final class GameCanvas extends Canvas
 	public static boolean		kickedFlag		 				=	false;
 	public static long 		 		  phaseStartTime					=	0;
 	public boolean		inputReady				=	false;
-	public boolean		keepPracticeFlag		=	false;
+	public boolean		replayGoalFlag		=	false;
 	public int 		savedKeeperAnim 	=	0;
 	public int lastRangeIndices[] 	 = new int[5];	/** wall frames of the last randomization */
 	public long lastRangeTimes[] 	 = new long[5];	/** wall start times of the last randomization */
@@ -175,8 +175,8 @@ public final class GameCanvas extends Canvas
 		public int spin = 0;
 		public int spinStep = 0;
 		public static boolean goalFlag = false;
-		public static boolean saveFlag = false;
-		public static boolean offsideFlag = false;
+		public static boolean postFlag = false;
+		public static boolean missedFlag = false;
 
 		public static int     hitResult;
 		public static int     livesLeft	= 0;
@@ -1118,7 +1118,7 @@ public final class GameCanvas extends Canvas
 						drawGoalBanner(g);
 					}
 				}
-				if (saveFlag)
+				if (postFlag)
 				{
 					drawText(g, strings[60], 88, 104, false);
 				}
@@ -1997,7 +1997,7 @@ public final class GameCanvas extends Canvas
 						}
 					}
 					updatePhysics();
-					if (!saveFlag && !goalFlag && hitResult == 0)
+					if (!postFlag && !goalFlag && hitResult == 0)
 					{
 						hitResult = hitTestKeeper();
 						if (hitResult != 0) playSound(stopSound);
@@ -2013,7 +2013,7 @@ public final class GameCanvas extends Canvas
 						}
 						checkGoal();
 
-						if ((!goalFlag && hitResult != 0) || saveFlag)
+						if ((!goalFlag && hitResult != 0) || postFlag)
 						{
 							choosePlayerReaction(aimIndex, false);
 							playerAnimTime = currentTime + 1500;
@@ -2134,9 +2134,9 @@ public final class GameCanvas extends Canvas
 								}
 							}
 							updatePhysics();
-							if (!saveFlag && !goalFlag && hitResult == 0)
+							if (!postFlag && !goalFlag && hitResult == 0)
 							{
-								if (!keepPracticeFlag)
+								if (!replayGoalFlag)
 								{
 									hitResult = hitTestKeeper();
 									if (hitResult != 0) playSound(stopSound);
@@ -2151,13 +2151,13 @@ public final class GameCanvas extends Canvas
 									}
 								}
 								checkGoal();
-								if (goalFlag && !keepPracticeFlag)
+								if (goalFlag && !replayGoalFlag)
 								{
 									//don't keep a goal on a replay that was not one
 									goalFlag = false;
 								}
 
-								if (!goalFlag && hitResult != 0 || saveFlag)
+								if (!goalFlag && hitResult != 0 || postFlag)
 								{
 									choosePlayerReaction(aimIndex, false);
 									playerAnimTime = currentTime + 1500;
@@ -2173,7 +2173,7 @@ public final class GameCanvas extends Canvas
 					}
 					backFlag = false;
 					fireFlag = false;
-					goalFlag = keepPracticeFlag;
+					goalFlag = replayGoalFlag;
 					continueMatch();
 					return;
 				}
@@ -3524,7 +3524,7 @@ public final class GameCanvas extends Canvas
 			case '\0':
 				if (inputReady && phase != 7 && phase != 8 && phase != 13)
 				{
-					resetForRetry();
+					resetForReplay();
 					if (phase != 12)
 					{
 						slideOffset = 0;
@@ -3933,14 +3933,14 @@ public final class GameCanvas extends Canvas
 		bonusBallTime = 0;
 		showCrowdFlag = (shotsTaken == 0);
 		inputReady 	= false;
-		keepPracticeFlag = false;
+		replayGoalFlag = false;
 	}
 
-	private void resetForRetry()
+	private void resetForReplay()
 	{
 		if (phase == 5)
 		{
-			keepPracticeFlag = goalFlag;
+			replayGoalFlag = goalFlag;
 		}
 
 		for(int w = 0; w < 5; w++)
@@ -3964,8 +3964,8 @@ public final class GameCanvas extends Canvas
 		hitResult  = 0;
 
 		goalFlag    = false;
-		saveFlag    = false;
-		offsideFlag      		= false;
+		postFlag    = false;
+		missedFlag      		= false;
 		phaseStartTime      		= 0;
 		refereeX = 176;
 		refereeY = 208-refereeImage.getHeight();
@@ -4296,7 +4296,7 @@ public final class GameCanvas extends Canvas
 
 		int d = ((ty - 0) - goalIntercept);
 
-		if (d <= 0 && !offsideFlag)
+		if (d <= 0 && !missedFlag)
 		{
 			if (tx > (goalX[0] + 3072) && tx < (goalX[1] - 3072))
 			{
@@ -4306,23 +4306,23 @@ public final class GameCanvas extends Canvas
 				}
 				else if (tz < 32768)
 				{
-					saveFlag = true;
+					postFlag = true;
 				}
 				else
 				{
-					offsideFlag = true;
+					missedFlag = true;
 				}
 			}
 			else if ((tx + 2048) >= goalX[0] && (tx + 2048) <= goalX[1])
 			{
 				if (tz < 32768)
 				{
-					saveFlag = true;
+					postFlag = true;
 				}
 			}
 			else
 			{
-				offsideFlag = true;
+				missedFlag = true;
 			}
 		}
 
@@ -4359,7 +4359,7 @@ public final class GameCanvas extends Canvas
 			return;
 		}
 
-		if (saveFlag)
+		if (postFlag)
 		{
 			playSound(postSound);
 		}
