@@ -109,8 +109,8 @@ public final class GameCanvas extends Canvas
 	public boolean		inputReady				=	false;
 	public boolean		replayGoalFlag		=	false;
 	public int 		savedKeeperAnim 	=	0;
-	public int lastRangeIndices[] 	 = new int[5];	/** wall frames of the last randomization */
-	public long lastRangeTimes[] 	 = new long[5];	/** wall start times of the last randomization */
+	public int lastWallFrames[] 	 = new int[5];	/** wall frames of the last randomization */
+	public long lastWallTimes[] 	 = new long[5];	/** wall start times of the last randomization */
 	public int 		lastReaction		=	0;	//player animation after the kick, again in the replay
 
 	public static byte 	menuFlags =0;
@@ -257,8 +257,8 @@ public final class GameCanvas extends Canvas
 			public int    wallScreenX[]  	=  	new int[5];
 			public int    wallScreenY[]  	=  	new int[5];
 
-			public int    shotFrame = 0;		//wall sprite to render
-			public static long	  shotTime=  0;
+			public int    wallFrame = 0;		//wall sprite to render
+			public static long	  wallTime=  0;
 			public boolean		wallSpawned	=	false;
 
 			public final static int crowdValues[] = { 160,3, 192,5, 202,22, 211,4, 225,23, 235,31, 236,36 };
@@ -3945,7 +3945,7 @@ public final class GameCanvas extends Canvas
 
 		for(int w = 0; w < 5; w++)
 		{
-			wallFrames[w] 		= lastRangeIndices[w];
+			wallFrames[w] 		= lastWallFrames[w];
 			wallStartTimes[w] 		= 0L;
 		}
 		wallSpawned = false;
@@ -4046,22 +4046,22 @@ public final class GameCanvas extends Canvas
 			switch(levelKinds[levelIndex])
 			{
 				case 0:
-					this.shotFrame = 2;
+					this.wallFrame = 2;
 					break;
 
 				case 1:
 				case 2:
-				this.shotFrame = 0;
+				this.wallFrame = 0;
 				break;
 
 				case 3:
-				this.shotFrame = 1;
+				this.wallFrame = 1;
 				break;
 
 			}
-			shotTime = 0L;
-			wallFrames[i]    = this.shotFrame;
-			wallStartTimes[i]     = shotTime;
+			wallTime = 0L;
+			wallFrames[i]    = this.wallFrame;
+			wallStartTimes[i]     = wallTime;
 		}
 
 		Random random1 = new Random();
@@ -4102,7 +4102,7 @@ public final class GameCanvas extends Canvas
 		{
 			if (phase == 12)
 			{
-				wallFrames[i] = lastRangeIndices[i];
+				wallFrames[i] = lastWallFrames[i];
 				wallStartTimes[i] = currentTime;
 			}
 			else
@@ -4111,55 +4111,55 @@ public final class GameCanvas extends Canvas
 				switch(levelKinds[levelIndex])
 				{
 					case 0:
-						shotFrame = 2;
-						if (wallAnim == 1) shotFrame = 3;
+						wallFrame = 2;
+						if (wallAnim == 1) wallFrame = 3;
 						break;
 
 					case 1:
 					case 2:
-						shotFrame = 0;
-						if (wallAnim == 1) shotFrame = 3;
+						wallFrame = 0;
+						if (wallAnim == 1) wallFrame = 3;
 						break;
 
 					case 3:
-						shotFrame = 1;
+						wallFrame = 1;
 						break;
 				}
-				shotTime = wallAnim > 1 ? 0 : currentTime;
-				wallFrames[i] = shotFrame;
-				wallStartTimes[i] = shotTime;
-				lastRangeIndices[i] = shotFrame;
-				lastRangeTimes[i] = shotTime;
+				wallTime = wallAnim > 1 ? 0 : currentTime;
+				wallFrames[i] = wallFrame;
+				wallStartTimes[i] = wallTime;
+				lastWallFrames[i] = wallFrame;
+				lastWallTimes[i] = wallTime;
 			}
 		}
 		this.wallSpawned = true;
 	}
 
-	private void recordWallHit(int frame)
+	private void recordWallHit(int index)
 	{
 		if (kickStrength >= distanceLevels[5])
 		{
 			switch(levelKinds[levelIndex])
 			{
 				case 0:
-				shotFrame = 5;
+				wallFrame = 5;
 				break;
 
 				case 1:
-				shotFrame = 5;
+				wallFrame = 5;
 				break;
 
 				case 2:
-				shotFrame = 5;
+				wallFrame = 5;
 				break;
 
 				case 3:
-				shotFrame = 6;
+				wallFrame = 6;
 				break;
 			}
 
-			wallFrames[frame] = shotFrame;
-			wallStartTimes[frame] = currentTime;
+			wallFrames[index] = wallFrame;
+			wallStartTimes[index] = currentTime;
 		}
 	}
 
