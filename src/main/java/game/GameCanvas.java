@@ -51,7 +51,7 @@ public final class GameCanvas extends Canvas
 	public static Image menuImage;
 	public static Image splashImage;
 	public static int  musicSound	= 0;
-	public static int  chuteSound;
+	public static int  kickSound;
 	public static int  goalSound;
 	public static int  blockSound;
 	public static int  stopSound;
@@ -286,7 +286,7 @@ public final class GameCanvas extends Canvas
 			public static long 	    splashTimer  =   0;
 
 			private boolean gravityOn = true;
-			public int 	lastSelection = -1;
+			public int 	lastSound = -1;
 			public int 	cheatIndex = 0;
 			public boolean cheatActive = false;
 			public char cheatCode[] = {'7','6','2','3','7','8','6'};
@@ -310,7 +310,7 @@ public final class GameCanvas extends Canvas
 			};
 	  public static boolean running  =  false;
 	  public static boolean repaintPending = false;
-	  public static long lastSendTime = 0;
+	  public static long lastSoundTime = 0;
 	  public static long totalElapsed = 0;
 	  public static long currentTime;
 	  public static int  accum;
@@ -525,7 +525,7 @@ public final class GameCanvas extends Canvas
 
 	private static void loadSounds()
 	{
-		chuteSound = SoundManager.getInstance().load("Chute.amr");
+		kickSound = SoundManager.getInstance().load("Chute.amr");
 		blockSound = SoundManager.getInstance().load("Golpebarrera.amr");
 		stopSound= SoundManager.getInstance().load("Parada.amr");
 		postSound = SoundManager.getInstance().load("Poste.amr");
@@ -1767,7 +1767,7 @@ public final class GameCanvas extends Canvas
 		{
 
 			kickedFlag = true;
-			playSound(chuteSound);
+			playSound(kickSound);
 			playerAnimTime = currentTime;
 			playerAnimIndex++;
 		}
@@ -2184,7 +2184,7 @@ public final class GameCanvas extends Canvas
 					this.projectBonusBall();
 					this.updateStars();
 
-					if ((System.currentTimeMillis() - lastSendTime) > 9000)
+					if ((System.currentTimeMillis() - lastSoundTime) > 9000)
 					{
 						playSound(strikerSound);
 					}
@@ -3131,11 +3131,11 @@ public final class GameCanvas extends Canvas
 	{
 		if (Mid.soundOn)
 		{
-			SoundManager.getInstance().stop((byte) lastSelection);
+			SoundManager.getInstance().stop((byte) lastSound);
 			SoundManager.getInstance().play((byte) sound);
-			lastSendTime = System.currentTimeMillis();
+			lastSoundTime = System.currentTimeMillis();
 		}
-		lastSelection = sound;
+		lastSound = sound;
 	}
 
 	public final void keyPressed(int keycode)
@@ -3440,7 +3440,7 @@ public final class GameCanvas extends Canvas
 			case 21:
 		        Mid.soundOn = true;
 				this.playSound((state != 3 ? musicSound : whistleSound));
-				lastSendTime = System.currentTimeMillis();
+				lastSoundTime = System.currentTimeMillis();
 				if (this.stackTop >= 0)
 				{
 					this.restorePrevious();
@@ -3452,7 +3452,7 @@ public final class GameCanvas extends Canvas
 			case 22:
 		        Mid.soundOn = false;
 		        SoundManager.getInstance().stopAll();
-		        SoundManager.getInstance().stop((byte) lastSelection);
+		        SoundManager.getInstance().stop((byte) lastSound);
 
 		        if (stackTop >= 0)
 				{
@@ -3960,7 +3960,7 @@ public final class GameCanvas extends Canvas
 
 	private void setupRound()
 	{
-		SoundManager.getInstance().stop((byte) lastSelection);
+		SoundManager.getInstance().stop((byte) lastSound);
 		hitResult  = 0;
 
 		goalFlag    = false;

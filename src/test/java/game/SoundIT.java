@@ -13,7 +13,7 @@ public class SoundIT
 	{
 		GameCanvas canvas = Phone.toMainMenu(true);
 		assertTrue(Mid.soundOn);
-		assertEquals(GameCanvas.musicSound, canvas.lastSelection);
+		assertEquals(GameCanvas.musicSound, canvas.lastSound);
 		Phone.choose(canvas, 19);
 		Phone.waitFor("the sound page", () -> GameCanvas.subState == 4);
 		Phone.choose(canvas, 22);
