@@ -3163,7 +3163,7 @@ public final class GameCanvas extends Canvas
 					break;
 
 				case 1:
-					handleMenuKey(key);
+					handleKeyRelease(key);
 					break;
 
 				default:
@@ -3173,7 +3173,7 @@ public final class GameCanvas extends Canvas
 		}
 	}
 
-	private void handleMenuKey(char key)
+	private void handleKeyRelease(char key)
 	{
 		switch(state)
 		{
@@ -3181,12 +3181,12 @@ public final class GameCanvas extends Canvas
 				return;
 
 			case 3:
-				handleHeldKey(key);
+				releaseGameKey(key);
 				break;
 		}
 	}
 
-	private static void handleHeldKey(char value)
+	private static void releaseGameKey(char value)
 	{
 		switch(value)
 		{
@@ -3232,7 +3232,7 @@ public final class GameCanvas extends Canvas
 			case 3:
 			    if (phase != 6)
 				{
-					handleSoftKey(key);
+					handleGameKey(key);
 					return;
 				}
 				handleSelectKey(key);
@@ -3517,7 +3517,7 @@ public final class GameCanvas extends Canvas
 		}
 	}
 
-	private void handleSoftKey(char value)
+	private void handleGameKey(char value)
 	{
 		switch(value)
 		{
