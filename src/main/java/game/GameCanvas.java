@@ -4507,9 +4507,9 @@ public final class GameCanvas extends Canvas
 		}
 	}
 
-	private static void writeRecord(byte lang, DataOutputStream data) throws IOException
+	private static void writeRecord(byte table, DataOutputStream data) throws IOException
 	{
-		data.writeByte(lang);
+		data.writeByte(table);
 
 		NetRequest.init();
 		NetRequest.writeHeader(data);
@@ -4523,9 +4523,9 @@ public final class GameCanvas extends Canvas
 		data.writeInt(shotsMade);
 	}
 
-	private boolean readRecord(ByteArrayInputStream con) throws IOException
+	private boolean readRecord(ByteArrayInputStream response) throws IOException
 	{
-		DataInputStream data = new DataInputStream(con);
+		DataInputStream data = new DataInputStream(response);
 		byte count = data.readByte();
 
 		if(count == 0)
@@ -4538,7 +4538,7 @@ public final class GameCanvas extends Canvas
 			{
 				records[i] = new Popup.Record();
 				records[i].id = data.readInt();
-				records[i].name = Mid.readString(con);
+				records[i].name = Mid.readString(response);
 				byte buf[] = new byte[3];
 				data.read(buf);
 				records[i].code = new String(buf);
@@ -4630,7 +4630,7 @@ public final class GameCanvas extends Canvas
 				if (connection.status == 0)
 				{
 					closeConnection(connection);
-					return submitScore();
+					return enterAlias();
 				}
 				goOn = handleResponse(connection);
 				closeConnection(connection);
@@ -4653,17 +4653,17 @@ public final class GameCanvas extends Canvas
 		return false;
 	}
 
-	private boolean submitScore()
+	private boolean enterAlias()
 	{
 		Mid.pendingAlias = promptText(highscoreLines[5], 3, 14);
 		if (!Mid.pendingAlias.equals(""))
 		{
-			return fetchScore();
+			return registerAlias();
 		}
 		return false;
 	}
 
-	private boolean fetchScore()
+	private boolean registerAlias()
 	{
 		NetRequest connection = null;
 		try
@@ -4700,7 +4700,7 @@ public final class GameCanvas extends Canvas
 		return false;
 	}
 
-	private boolean sendRecord(byte lang)
+	private boolean sendRecord(byte table)
 	{
 		NetRequest connection = null;
 		try
@@ -4711,7 +4711,7 @@ public final class GameCanvas extends Canvas
 				connection = new NetRequest(0, new ByteArrayOutputStream());
 				Thread thread = new Thread(connection);
 				DataOutputStream data = new DataOutputStream(connection.request);
-				writeRecord(lang, data);
+				writeRecord(table, data);
 				thread.start();
 
 				runRequest(highscoreLines[6], thread);
@@ -4740,8 +4740,7 @@ public final class GameCanvas extends Canvas
 
 	private boolean handleResponse(NetRequest connection) throws Exception
 	{
-		int response = connection.status;
-		switch(response)
+		switch(connection.status)
 		{
 			case 1:
 				showError(highscoreLines[9]);
@@ -4749,14 +4748,14 @@ public final class GameCanvas extends Canvas
 
 			case 2:
 				showError(highscoreLines[10]);
-				return !submitScore();
+				return !enterAlias();
 
 			case 3:
 				Mid.pendingAlias = Mid.readString(connection.response).toUpperCase();
 				int choice = showDialog((highscoreLines[11] + " " + Mid.pendingAlias));
 				if (choice == 2)
 				{
-					return !submitScore();
+					return !enterAlias();
 				}
 				break;
 
