@@ -142,8 +142,8 @@ public final class GameCanvas extends Canvas
 
 		public static int 	    slideOffset = 0;
 		public boolean	    transitionDrawn = false;
-		public int 	    frameShadowWidth = 0;
-		public int 	    frameShadowHeight = 0;
+		public int 	    arrowWidth = 0;
+		public int 	    arrowHeight = 0;
 
 		public static int 	    aimTime=0;	/** hud animation timers */
 		public static int 	    powerTime=0;
@@ -818,21 +818,21 @@ public final class GameCanvas extends Canvas
 	{
 		try
 		{
-			ByteArrayOutputStream rece   = new ByteArrayOutputStream();
-			DataOutputStream dios = new DataOutputStream(rece);
-			dios.writeInt(matchNumber);
-			dios.writeInt(shotsTaken);
-			dios.writeInt(livesLeft);
-			dios.writeInt(goalsScored);
-			dios.writeInt(scoreTotal);
-			dios.writeInt(streak);
-			dios.writeInt(levelIndex);
-			dios.writeInt(shotsMade);
+			ByteArrayOutputStream bytes   = new ByteArrayOutputStream();
+			DataOutputStream out = new DataOutputStream(bytes);
+			out.writeInt(matchNumber);
+			out.writeInt(shotsTaken);
+			out.writeInt(livesLeft);
+			out.writeInt(goalsScored);
+			out.writeInt(scoreTotal);
+			out.writeInt(streak);
+			out.writeInt(levelIndex);
+			out.writeInt(shotsMade);
 
-			Mid.saveRecord("sgfk", rece);
+			Mid.saveRecord("sgfk", bytes);
 
-			dios.close();
-			rece.close();
+			out.close();
+			bytes.close();
 		}
 		catch(Exception ex)
 		{
@@ -842,23 +842,23 @@ public final class GameCanvas extends Canvas
 
 	private static boolean loadProgress()
 	{
-		DataInputStream datain = null;
+		DataInputStream in = null;
 
-		if ((datain = Mid.loadRecord("sgfk")) == null) return false;
+		if ((in = Mid.loadRecord("sgfk")) == null) return false;
 
 		try
 		{
-			matchNumber 	= datain.readInt();
-			shotsTaken      = datain.readInt();
-			livesLeft		= datain.readInt();
-			goalsScored	= datain.readInt();
-			scoreTotal		= datain.readInt();
-			streak      		= datain.readInt();
-			levelIndex 		= datain.readInt();
-			shotsMade	= datain.readInt();
+			matchNumber 	= in.readInt();
+			shotsTaken      = in.readInt();
+			livesLeft		= in.readInt();
+			goalsScored	= in.readInt();
+			scoreTotal		= in.readInt();
+			streak      		= in.readInt();
+			levelIndex 		= in.readInt();
+			shotsMade	= in.readInt();
 			return true;
 		}
-		catch(java.io.IOException initerr)
+		catch(java.io.IOException ex)
 		{
 			return false;
 		}
@@ -902,14 +902,14 @@ public final class GameCanvas extends Canvas
 	{
 		if(!running)
 		{
-			g.setColor(0xFF000000);
+			g.setColor(blackColor);
 			g.fillRect(0, 0, 176, 208);
 			return;
 		}
 
 		if (loading)
 		{
-			repaintProgressBar(g);
+			drawProgressBar(g);
 			return;
 		}
 
@@ -969,7 +969,7 @@ public final class GameCanvas extends Canvas
 		{
 			case 0:
 			{
-				g.setColor(0xFF000000);
+				g.setColor(blackColor);
 				g.fillRect(0, 0, 176, 208);
 				drawField(g);
 				drawHeader(g);
@@ -1090,7 +1090,7 @@ public final class GameCanvas extends Canvas
 					g.setClip(0, 0, 176, 208);
 				}
 
-				g.setColor(0xFF000000);
+				g.setColor(blackColor);
 				g.fillRect(0, 0, 176, 208);
 				drawField(g);
 				if (goalFlag)
@@ -1191,7 +1191,7 @@ public final class GameCanvas extends Canvas
 			case 12:
 			{
 				g.setClip(0, 0, 176, 208);
-				g.setColor(0xFF000000);
+				g.setColor(blackColor);
 				g.fillRect(0, 0, 176, 208);
 				drawField(g);
 				drawBlackBars(g, slideOffset, 208 - slideOffset);
@@ -1202,7 +1202,7 @@ public final class GameCanvas extends Canvas
 
 			case 13:
 			{
-				g.setColor(0xFF000000);
+				g.setColor(blackColor);
 				g.fillRect(0, 0, 176, 208);
 
 				drawPitch(g);
@@ -1293,13 +1293,13 @@ public final class GameCanvas extends Canvas
 				g.drawImage(introImage, introX, introY, Graphics.TOP | Graphics.LEFT);
 				drawRings(g, 0, frameTime, 0);
 				if (frameTime - ringStartTime < 150 )
-					g.drawRGB(ringPixels[0], 0,  70, introX + ringOffsetX -35, introY + ringOffsetY -35, 70, 70, true);
+					g.drawRGB(ringPixels[0], 0,  RING_SIZE, introX + ringOffsetX - RING_SIZE/2, introY + ringOffsetY - RING_SIZE/2, RING_SIZE, RING_SIZE, true);
 
 				if (frameTime - ringStartTime > 150 )
 				{
 					drawRings(g, 1, frameTime-150, -10);
 					if (frameTime - 150 - ringStartTime < 100 )
-					g.drawRGB(ringPixels[1], 0,  70, introX + ringOffsetX - 35, introY + ringOffsetY - 35, 70, 70, true);
+					g.drawRGB(ringPixels[1], 0,  RING_SIZE, introX + ringOffsetX - RING_SIZE/2, introY + ringOffsetY - RING_SIZE/2, RING_SIZE, RING_SIZE, true);
 				}
 				break;
 
@@ -1314,7 +1314,7 @@ public final class GameCanvas extends Canvas
 	private void drawRings(Graphics g, int ringIndex, long time, int offset)
 	{
 		int radius = (int)((320L * (time - ringStartTime))/400L) + 10 + offset;
-		g.setColor(computeLine(ringBaseColor, -radius));
+		g.setColor(shadeColor(ringBaseColor, -radius));
 		for (int i=0; i<1; i++)
 		{
 			g.drawArc(	introX + ringOffsetX - (ringSizeA[ringIndex]>>1) - (1-i), introY + ringOffsetY - (ringSizeA[ringIndex]>>1) - (1-i),
@@ -1324,7 +1324,7 @@ public final class GameCanvas extends Canvas
 		if (ringSizeB[ringIndex] > 0)
 		{
 			int radius2 = (int)((350L * (time - ringStartTime - 150L))/200L) + 50 + offset;
-			g.setColor(computeLine(ringBaseColor, -radius2));
+			g.setColor(shadeColor(ringBaseColor, -radius2));
 			for (int i=0; i<1; i++)
 			{
 				g.drawArc(	introX + ringOffsetX - (ringSizeB[ringIndex]>>1) - (1-i), introY + ringOffsetY - (ringSizeB[ringIndex]>>1) - (1-i),
@@ -1333,7 +1333,7 @@ public final class GameCanvas extends Canvas
 		}
 	}
 
-	private static int computeLine(int color, int value)
+	private static int shadeColor(int color, int value)
 	{
 		int blue = (color & 0x00000ff) + value;
 		int green = ((color & 0x0000ff00) >> 8) + value;
@@ -1406,21 +1406,21 @@ public final class GameCanvas extends Canvas
 
 		if (this.rangeStart > 0 || this.rangeEnd < this.menuItemIds.length - 1)
 		{
-			g.setColor(0xFF000000);
-			this.frameShadowHeight = 5;
-			this.frameShadowWidth  = this.frameShadowHeight * 2;
+			g.setColor(blackColor);
+			this.arrowHeight = 5;
+			this.arrowWidth  = this.arrowHeight * 2;
 			for(int i = 0; i < 5; i++)
 			{
-				int w_range = this.frameShadowWidth - 2 * i;
+				int w_range = this.arrowWidth - 2 * i;
 				int x_range = (176 - w_range) >> 1;
 				if (this.rangeEnd < this.menuItemIds.length - 1)
 				{
-					g.drawLine(    x_range, 195 - this.frameShadowHeight + i, x_range + w_range - 1, 195 - this.frameShadowHeight + i
+					g.drawLine(    x_range, 195 - this.arrowHeight + i, x_range + w_range - 1, 195 - this.arrowHeight + i
 								);
 				}
 				if (this.rangeStart > 0)
 				{
-					g.drawLine(    x_range, 13 + this.frameShadowHeight - i - 1, x_range + w_range - 1, 13 + this.frameShadowHeight - i - 1
+					g.drawLine(    x_range, 13 + this.arrowHeight - i - 1, x_range + w_range - 1, 13 + this.arrowHeight - i - 1
 								);
 				}
 			}
@@ -1437,17 +1437,17 @@ public final class GameCanvas extends Canvas
 		g.drawImage(menuImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 	}
 
-	private static void drawSelector(Graphics g, int xCoord, int yCoord, int batWidth)
+	private static void drawSelector(Graphics g, int xCoord, int yCoord, int width)
 	{
 	   	g.setColor(16750848);
 		g.setColor(-13464963);
-		g.fillRect(xCoord, yCoord, batWidth, 1);
+		g.fillRect(xCoord, yCoord, width, 1);
 		g.setColor(-7880776);
-		g.fillRect(xCoord, yCoord + 1, batWidth + 1, 1);
+		g.fillRect(xCoord, yCoord + 1, width + 1, 1);
 		g.setColor(-4074289);
-		g.fillRect(xCoord, yCoord + 1 + 1, batWidth + 1, 1);
+		g.fillRect(xCoord, yCoord + 1 + 1, width + 1, 1);
 		g.setColor(-13530756);
-		g.fillRect(xCoord, yCoord + 1 + 1 + 1, batWidth, 1);
+		g.fillRect(xCoord, yCoord + 1 + 1 + 1, width, 1);
 		g.drawImage(selectBallImage, xCoord, yCoord + 1, Graphics.VCENTER | Graphics.RIGHT);
 	}
 
@@ -1526,19 +1526,19 @@ public final class GameCanvas extends Canvas
 		g.fillRect(149, 0, 1, 208);
 	}
 
-	private static void drawFrame(Graphics g, int x_origin, int Y_ORIGIN, int width, int height)
+	private static void drawFrame(Graphics g, int x, int y, int width, int height)
 	{
 		g.setColor(-13530756);
-		g.fillRect(x_origin, Y_ORIGIN, width, height);
+		g.fillRect(x, y, width, height);
 		g.setColor(-6107702);
-		g.fillRect(x_origin + 1, Y_ORIGIN + 1, width - 2, height - 2);
+		g.fillRect(x + 1, y + 1, width - 2, height - 2);
 		g.setColor(-1709846);
-		g.fillRect(x_origin + 1 + 1, Y_ORIGIN + 1 + 1, width - 4, height - 4);
+		g.fillRect(x + 1 + 1, y + 1 + 1, width - 4, height - 4);
 		g.setColor(-6041910);
-		g.fillRect(x_origin + 1 + 1 + 1, Y_ORIGIN + 1 + 1 + 1, width - 6, height - 6);
+		g.fillRect(x + 1 + 1 + 1, y + 1 + 1 + 1, width - 6, height - 6);
 	}
 
-	private static void repaintProgressBar(Graphics g)
+	private static void drawProgressBar(Graphics g)
 	{
 		g.setColor(-16764058);
 		g.fillRect(10, 184, 156, 6);
@@ -1578,7 +1578,7 @@ public final class GameCanvas extends Canvas
 
 	private void drawBall(Graphics g)
 	{
-		g.setColor(0xFF000000);
+		g.setColor(blackColor);
 		g.setColor(10, 20, 20);
 		g.fillRect(dotX, dotY, 1, 1);
 
@@ -1841,11 +1841,11 @@ public final class GameCanvas extends Canvas
 		}
 	}
 
-	private static void drawBlackBars(Graphics g, int py, int yCoord)
+	private static void drawBlackBars(Graphics g, int topHeight, int bottomY)
 	{
 		g.setColor(0);
-		g.fillRect(0, 0, 176, py);
-		g.fillRect(0, yCoord, 176, 208 - yCoord);
+		g.fillRect(0, 0, 176, topHeight);
+		g.fillRect(0, bottomY, 176, 208 - bottomY);
 	}
 
 	private void updateGame()
@@ -1893,7 +1893,7 @@ public final class GameCanvas extends Canvas
 			case 0:
 				if (shotsTaken == 0)
 				{
-					updateIntroSlide();
+					updateReferee();
 				}
 
 				if (showCrowdFlag)
@@ -2777,7 +2777,7 @@ public final class GameCanvas extends Canvas
 		}
 	}
 
-	private void updateIntroSlide()
+	private void updateReferee()
 	{
 		switch(this.refereeStep)
 		{
@@ -3005,7 +3005,7 @@ public final class GameCanvas extends Canvas
 		}
 	}
 
-	private static final int RANGE	= 70;
+	private static final int RING_SIZE	= 70;
 
 	private static void buildRing(int index, long time)
 	{
@@ -3013,30 +3013,30 @@ public final class GameCanvas extends Canvas
 		int radius = (int)((35L * (time - ringStartTime))/150L);
 		if (power>255) power = 255;
 
-		int color = computeLine(ringColor, power);
+		int color = shadeColor(ringColor, power);
 
 		int alpha = 200-power;
 
-		for (int y = 0; y < RANGE; y++)
+		for (int y = 0; y < RING_SIZE; y++)
 		{
-			for (int x = 0; x < RANGE; x++)
+			for (int x = 0; x < RING_SIZE; x++)
 			{
-				int distanceSquared = (x - RANGE/2) * (x - RANGE/2) + (y - RANGE/2) * (y - RANGE/2);
+				int distanceSquared = (x - RING_SIZE/2) * (x - RING_SIZE/2) + (y - RING_SIZE/2) * (y - RING_SIZE/2);
 
 				if (distanceSquared >= radius*radius) continue;
 				int distance  = 255 - ((255 * distanceSquared) / (radius*radius));
 				distance = ((distance + alpha)/2);
 
 				if (distance > 255) distance = 255;
-				ringPixels[index][y * RANGE + x] = (distance << 24) | (color & 0x00FFFFFF);
+				ringPixels[index][y * RING_SIZE + x] = (distance << 24) | (color & 0x00FFFFFF);
 			}
 		}
 	}
 
 	private static void initRings()
 	{
-		ringPixels[0] = new int[RANGE*RANGE];
-		ringPixels[1] = new int[RANGE*RANGE];
+		ringPixels[0] = new int[RING_SIZE*RING_SIZE];
+		ringPixels[1] = new int[RING_SIZE*RING_SIZE];
 	}
 
 	private void initScreenBuffer()
@@ -3077,16 +3077,16 @@ public final class GameCanvas extends Canvas
 		GameCanvas.state = newState;
 	}
 
-	private void setSubPhase(byte substate, long time)
+	private void setPhase(byte newPhase, long time)
 	{
-		phase 							=  substate;
+		phase 							=  newPhase;
 	}
 
 	private void startTransition(byte prevPhase)
 	{
 		timeoutFlag = false;
 		timeoutStart = currentTime;
-		setSubPhase((byte) 10, frameTime);
+		setPhase((byte) 10, frameTime);
 		previousPhase = prevPhase;
 	}
 
@@ -4449,9 +4449,9 @@ public final class GameCanvas extends Canvas
 		return splited;
 	}
 
-	private int randomInt(int parameter)
+	private int randomInt(int bound)
 	{
-		return Math.abs(random.nextInt()%parameter);
+		return Math.abs(random.nextInt()%bound);
 	}
 
 	private void initStars()
@@ -4793,12 +4793,12 @@ public final class GameCanvas extends Canvas
 		byte[] keyBytes = hexToBytes(Mid.downloadKey.substring(3));
 
 		ByteArrayOutputStream bytes   = new ByteArrayOutputStream();
-		DataOutputStream dio   = new DataOutputStream(bytes);
-		dio.writeShort(platform);
-		dio.write(keyBytes);
-		dio.write(118);
-		dio.write(1);
-		dio.writeInt(1001);
+		DataOutputStream out   = new DataOutputStream(bytes);
+		out.writeShort(platform);
+		out.write(keyBytes);
+		out.write(118);
+		out.write(1);
+		out.writeInt(1001);
 
 		String request = Mid.encodeUrl(Mid.encrypt(bytes.toByteArray()), false);
 		((MIDlet) Mid.instance).platformRequest(Mid.downloadUrl + "?dat=" + request);
