@@ -8,11 +8,9 @@ import java.io.IOException;
 import java.util.Random;
 import java.util.Vector;
 
-import javax.microedition.io.Connection;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 
@@ -499,7 +497,6 @@ public final class GameCanvas extends Canvas
 
 	private static void loadFont()
 	{
-		String fontAssets[] = { "p1.pifont" };
 		ResourceLoader.getInstance();
 		font   	= BitmapFont.create(ResourceLoader.getInstance().loadBytes("f1.pifont"));
 		ResourceLoader.getInstance();
@@ -771,7 +768,7 @@ public final class GameCanvas extends Canvas
 		while(scan != -1)
 		{
 			if (scan != 0)
-				sb.append(source.substring(0, scan - patternLen + pattern.length()) + replacement);
+				sb.append(source.substring(0, scan) + replacement);
 			else
 				sb.append(replacement);
 
@@ -4242,11 +4239,11 @@ public final class GameCanvas extends Canvas
 		int sourceX = ballPosX;
 		int sourceY = -1 * ballPosY;
 
-		int heading  = atan2Deg((long) (-goalY[2] - sourceY), (long) (goalX[2] - sourceX));
+		int heading  = atan2Deg(-goalY[2] - sourceY, goalX[2] - sourceX);
 
-		int headingPostLeft = atan2Deg((long) (-goalY[0] - sourceY), (long) (goalX[0] - sourceX));
+		int headingPostLeft = atan2Deg(-goalY[0] - sourceY, goalX[0] - sourceX);
 
-		int headingPostRight = atan2Deg((long) (-goalY[1] - sourceY), (long) (goalX[1] - sourceX));
+		int headingPostRight = atan2Deg(-goalY[1] - sourceY, goalX[1] - sourceX);
 		int leg1 = Math.abs((heading - headingPostLeft)) / 6;
 		int leg2 = Math.abs((heading - headingPostRight)) / 6;
 
@@ -4592,7 +4589,7 @@ public final class GameCanvas extends Canvas
 		{
 			try
 			{
-				((Connection) connection.connection).close();
+				connection.connection.close();
 			}
 			catch(IOException ex)
 			{
@@ -4801,7 +4798,7 @@ public final class GameCanvas extends Canvas
 		out.writeInt(1001);
 
 		String request = Mid.encodeUrl(Mid.encrypt(bytes.toByteArray()), false);
-		((MIDlet) Mid.instance).platformRequest(Mid.downloadUrl + "?dat=" + request);
+		Mid.instance.platformRequest(Mid.downloadUrl + "?dat=" + request);
 
 		running = false;
 	}
