@@ -35,7 +35,7 @@ public final class GameCanvas extends Canvas
 	public static int	introX;
 	public static int	introY;
 	public static int	introHeight;
-	public static long ringStartTime;
+	public static long introStageTime;
 	public static int	introStage = 0;
 	public static int blackColor = 0xFF000000;
 	public static int ringBaseColor = 0xFF95ED03;
@@ -1289,13 +1289,13 @@ public final class GameCanvas extends Canvas
 			case 3:
 				g.drawImage(introImage, introX, introY, Graphics.TOP | Graphics.LEFT);
 				drawRings(g, 0, frameTime, 0);
-				if (frameTime - ringStartTime < 150 )
+				if (frameTime - introStageTime < 150 )
 					g.drawRGB(ringPixels[0], 0,  RING_SIZE, introX + ringOffsetX - RING_SIZE/2, introY + ringOffsetY - RING_SIZE/2, RING_SIZE, RING_SIZE, true);
 
-				if (frameTime - ringStartTime > 150 )
+				if (frameTime - introStageTime > 150 )
 				{
 					drawRings(g, 1, frameTime-150, -10);
-					if (frameTime - 150 - ringStartTime < 100 )
+					if (frameTime - 150 - introStageTime < 100 )
 					g.drawRGB(ringPixels[1], 0,  RING_SIZE, introX + ringOffsetX - RING_SIZE/2, introY + ringOffsetY - RING_SIZE/2, RING_SIZE, RING_SIZE, true);
 				}
 				break;
@@ -1310,7 +1310,7 @@ public final class GameCanvas extends Canvas
 
 	private void drawRings(Graphics g, int ringIndex, long time, int offset)
 	{
-		int radius = (int)((320L * (time - ringStartTime))/400L) + 10 + offset;
+		int radius = (int)((320L * (time - introStageTime))/400L) + 10 + offset;
 		g.setColor(shadeColor(ringBaseColor, -radius));
 		for (int i=0; i<1; i++)
 		{
@@ -1320,7 +1320,7 @@ public final class GameCanvas extends Canvas
 
 		if (ringSizeB[ringIndex] > 0)
 		{
-			int radius2 = (int)((350L * (time - ringStartTime - 150L))/200L) + 50 + offset;
+			int radius2 = (int)((350L * (time - introStageTime - 150L))/200L) + 50 + offset;
 			g.setColor(shadeColor(ringBaseColor, -radius2));
 			for (int i=0; i<1; i++)
 			{
@@ -2880,7 +2880,7 @@ public final class GameCanvas extends Canvas
 
 	private static void nextIntroStage(int step)
 	{
-		ringStartTime = frameTime;
+		introStageTime = frameTime;
 		introStage += step;
 	}
 
@@ -2903,14 +2903,14 @@ public final class GameCanvas extends Canvas
 				return;
 
 			case 1:
-				if (drawReady && frameTime - ringStartTime < 1000)
+				if (drawReady && frameTime - introStageTime < 1000)
 				{
-					int fade = (int)(255L * (frameTime - ringStartTime) / 1000L);
+					int fade = (int)(255L * (frameTime - introStageTime) / 1000L);
 					if (fade > 255) fade = 255;
 					fillScreen((255 - fade) << 24 | (blackColor & 0xffffff));
 					return;
 				}
-				if (drawReady && frameTime - ringStartTime > 1000)
+				if (drawReady && frameTime - introStageTime > 1000)
 				{
 					nextIntroStage(1);
 					return;
@@ -2918,7 +2918,7 @@ public final class GameCanvas extends Canvas
 				break;
 
 			case 2:
-				if (drawReady && frameTime - ringStartTime > 100)
+				if (drawReady && frameTime - introStageTime > 100)
 				{
 					nextIntroStage(1);
 					return;
@@ -2926,26 +2926,26 @@ public final class GameCanvas extends Canvas
 				break;
 
 			case 3:
-				if (drawReady && frameTime - ringStartTime < 550)
+				if (drawReady && frameTime - introStageTime < 550)
 				{
-					if (drawReady && frameTime - ringStartTime < 400)
+					if (drawReady && frameTime - introStageTime < 400)
 					{
-						ringSizeA[0] = 4 + (int)(166L * (frameTime - ringStartTime) / 400L);
-						if (frameTime - ringStartTime > 150)
+						ringSizeA[0] = 4 + (int)(166L * (frameTime - introStageTime) / 400L);
+						if (frameTime - introStageTime > 150)
 						{
-							ringSizeB[0] = 4 + (int)(176L * (frameTime - ringStartTime - 150L) / 250L);
+							ringSizeB[0] = 4 + (int)(176L * (frameTime - introStageTime - 150L) / 250L);
 						}
 						else
 						{
 							buildRing(0, frameTime);
 						}
 					}
-					if (drawReady && frameTime - ringStartTime > 150)
+					if (drawReady && frameTime - introStageTime > 150)
 					{
-						ringSizeA[1] = 4 + (int)(166L * (frameTime - ringStartTime - 150L) / 400L);
-						if (frameTime - 150 - ringStartTime > 150)
+						ringSizeA[1] = 4 + (int)(166L * (frameTime - introStageTime - 150L) / 400L);
+						if (frameTime - 150 - introStageTime > 150)
 						{
-							ringSizeB[1] = 4 + (int)(176L * (frameTime - ringStartTime - 150L - 150L) / 250L);
+							ringSizeB[1] = 4 + (int)(176L * (frameTime - introStageTime - 150L - 150L) / 250L);
 							return;
 						}
 						buildRing(1, frameTime - 150);
@@ -2953,7 +2953,7 @@ public final class GameCanvas extends Canvas
 					}
 					break;
 				}
-				if (drawReady && frameTime - ringStartTime > 400)
+				if (drawReady && frameTime - introStageTime > 400)
 				{
 					nextIntroStage(1);
 					return;
@@ -2961,7 +2961,7 @@ public final class GameCanvas extends Canvas
 				break;
 
 			case 4:
-				if (drawReady && frameTime - ringStartTime > 1000)
+				if (drawReady && frameTime - introStageTime > 1000)
 				{
 					nextIntroStage(1);
 					return;
@@ -2969,14 +2969,14 @@ public final class GameCanvas extends Canvas
 				break;
 
 			case 5:
-				if (drawReady && frameTime - ringStartTime < 100)
+				if (drawReady && frameTime - introStageTime < 100)
 				{
-					int fade = (int)(255L * (frameTime - ringStartTime) / 100L);
+					int fade = (int)(255L * (frameTime - introStageTime) / 100L);
 					if (fade > 255) fade = 255;
 					fillScreen(fade << 24 | (blackColor & 0xffffff));
 					return;
 				}
-				if (drawReady && frameTime - ringStartTime > 100)
+				if (drawReady && frameTime - introStageTime > 100)
 				{
 					nextIntroStage(1);
 					return;
@@ -2984,7 +2984,7 @@ public final class GameCanvas extends Canvas
 				break;
 
 			case 6:
-				if (drawReady && frameTime - ringStartTime > 1000)
+				if (drawReady && frameTime - introStageTime > 1000)
 				{
 					nextIntroStage(1);
 					return;
@@ -3006,8 +3006,8 @@ public final class GameCanvas extends Canvas
 
 	private static void buildRing(int index, long time)
 	{
-		int power  = (int)((150L * (time - ringStartTime))/150L);
-		int radius = (int)((35L * (time - ringStartTime))/150L);
+		int power  = (int)((150L * (time - introStageTime))/150L);
+		int radius = (int)((35L * (time - introStageTime))/150L);
 		if (power>255) power = 255;
 
 		int color = shadeColor(ringColor, power);
