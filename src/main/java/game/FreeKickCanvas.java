@@ -111,10 +111,10 @@ public final class FreeKickCanvas extends Canvas {
     public boolean inputReady = false;
     public int separatorHeight = 0;
     public int separatorOffset = 0;
-    public static int goalCounter = 0;
-    public static int savedCounter = 0;
-    public static int missCounter = 0;
-    public static int bonusCounter = 0;
+    public static int aimTime = 0;
+    public static int powerTime = 0;
+    public static int spinTime = 0;
+    public static int distanceTime = 0;
     public int ballWorldX;
     public int ballWorldY;
     public int ballHeight;
@@ -122,14 +122,14 @@ public final class FreeKickCanvas extends Canvas {
     public int ballProjY;
     public int ballPrevProjX;
     public int ballPrevProjY = 0;
-    public int powerValue = 0;
+    public int kickStrength = 0;
     public int kickForce = 0;
     public int kickAngle = 0;
     public int kickElevation = 0;
     public int kickAngleCopy = 0;
-    public final int[] powerSteps = {1000, 2000, 3000, 4000, 5000, 6000, 7000, 8000};
+    public final int[] distanceLevels = {1000, 2000, 3000, 4000, 5000, 6000, 7000, 8000};
     public int[] angleTable = new int[19];
-    public final int[] distanceTable = {45, 30, 22, 18, 15, 12, 8, 3};
+    public final int[] powerTable = {45, 30, 22, 18, 15, 12, 8, 3};
     public final int[] sideOffsets = {-1000, -500, -250, 0, 250, 500, 1000};
     public int ballVelocityX = 0;
     public int ballVelocityY = 0;
@@ -518,7 +518,7 @@ public final class FreeKickCanvas extends Canvas {
 
         int l;
         // lee el texto de linea
-        ByteArrayOutputStream opointer;
+        ByteArrayOutputStream line;
 
         try {
             byte[] bytes = ResourceLoader.getInstance().loadBytes(path);
@@ -526,19 +526,19 @@ public final class FreeKickCanvas extends Canvas {
             Vector vector = new Vector();
 
             ByteArrayInputStream input = new ByteArrayInputStream(bytes);
-            opointer = new ByteArrayOutputStream();
+            line = new ByteArrayOutputStream();
 
             while ((l = input.read()) != -1) {
-                opointer.write(l);
+                line.write(l);
                 if (l == 10) {
                     // salto de linea leido
                     // agregar la cadena actual
-                    vector.addElement(new String(opointer.toByteArray(), "UTF-8"));
+                    vector.addElement(new String(line.toByteArray(), "UTF-8"));
                     // limpiar el buffer
-                    opointer.reset();
+                    line.reset();
                 }
             }
-            if (opointer.size() > 0) vector.addElement(new String(opointer.toByteArray(), "UTF-8"));
+            if (line.size() > 0) vector.addElement(new String(line.toByteArray(), "UTF-8"));
 
             texts = new String[vector.size()];
             for (int i = 0; i < vector.size(); i++) {
@@ -559,17 +559,17 @@ public final class FreeKickCanvas extends Canvas {
     private static void saveState() {
         try {
             ByteArrayOutputStream bstream = new ByteArrayOutputStream();
-            DataOutputStream oos = new DataOutputStream(bstream);
-            oos.writeInt(roundNumber);
-            oos.writeInt(missesInRound);
-            oos.writeInt(triesLeft);
-            oos.writeInt(goals);
-            oos.writeInt(score);
-            oos.writeInt(streak);
-            oos.writeInt(teamIndex);
-            oos.writeInt(totalGoals);
+            DataOutputStream dos = new DataOutputStream(bstream);
+            dos.writeInt(roundNumber);
+            dos.writeInt(missesInRound);
+            dos.writeInt(triesLeft);
+            dos.writeInt(goals);
+            dos.writeInt(score);
+            dos.writeInt(streak);
+            dos.writeInt(teamIndex);
+            dos.writeInt(totalGoals);
             Mid.saveRecord("sgfk", bstream);
-            oos.close();
+            dos.close();
             bstream.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -713,7 +713,7 @@ public final class FreeKickCanvas extends Canvas {
                 }
                 drawField(g);
                 drawInterface(g, 0);
-                drawGoalsCounter(g);
+                drawAimMeter(g);
                 drawInterface(g, 1);
                 if (tournamentMode || roundNumber != 1 || missesInRound != 0) {
                     return;
@@ -732,8 +732,8 @@ public final class FreeKickCanvas extends Canvas {
                 }
                 drawField(g);
                 drawInterface(g, 0);
-                drawGoalsCounter(g);
-                drawBonusCounter(g);
+                drawAimMeter(g);
+                drawDistanceMeter(g);
                 drawInterface(g, 1);
                 if (tournamentMode || roundNumber != 1 || missesInRound != 0) {
                     return;
@@ -752,9 +752,9 @@ public final class FreeKickCanvas extends Canvas {
                 }
                 drawField(g);
                 drawInterface(g, 0);
-                drawGoalsCounter(g);
-                drawBonusCounter(g);
-                drawSavedCounter(g);
+                drawAimMeter(g);
+                drawDistanceMeter(g);
+                drawPowerMeter(g);
                 if (tournamentMode || roundNumber != 1 || missesInRound != 0) {
                     return;
                 } else {
@@ -772,10 +772,10 @@ public final class FreeKickCanvas extends Canvas {
                 }
                 drawField(g);
                 drawInterface(g, 0);
-                drawGoalsCounter(g);
-                drawMissCounter(g);
-                drawBonusCounter(g);
-                drawSavedCounter(g);
+                drawAimMeter(g);
+                drawSpinMeter(g);
+                drawDistanceMeter(g);
+                drawPowerMeter(g);
                 if (tournamentMode || roundNumber != 1 || missesInRound != 0) {
                     return;
                 } else {
@@ -1158,27 +1158,27 @@ public final class FreeKickCanvas extends Canvas {
         interfaceSprite.draw(g, frame, 0, (interfaceSprite.getWidth(23) >> 1) + (8 + 6), 128, (byte) 0, true);
     }
 
-    private static void drawGoalsCounter(Graphics g) {
-        if (interfaceSprite.draw(g, 2, goalCounter, (interfaceSprite.getWidth(23) >> 1) + (8 + 6), 128, (byte) 0, false) == -1) {
-            goalCounter = 0;
+    private static void drawAimMeter(Graphics g) {
+        if (interfaceSprite.draw(g, 2, aimTime, (interfaceSprite.getWidth(23) >> 1) + (8 + 6), 128, (byte) 0, false) == -1) {
+            aimTime = 0;
         }
     }
 
-    private static void drawSavedCounter(Graphics g) {
-        if (interfaceSprite.draw(g, 5, savedCounter, (interfaceSprite.getWidth(23) >> 1) + (8 + 6), 128, (byte) 0, false) == -1) {
-            savedCounter = 0;
+    private static void drawPowerMeter(Graphics g) {
+        if (interfaceSprite.draw(g, 5, powerTime, (interfaceSprite.getWidth(23) >> 1) + (8 + 6), 128, (byte) 0, false) == -1) {
+            powerTime = 0;
         }
     }
 
-    private static void drawMissCounter(Graphics g) {
-        if (interfaceSprite.draw(g, 3, missCounter, (interfaceSprite.getWidth(23) >> 1) + (8 + 6), 128, (byte) 0, false) == -1) {
-            missCounter = 0;
+    private static void drawSpinMeter(Graphics g) {
+        if (interfaceSprite.draw(g, 3, spinTime, (interfaceSprite.getWidth(23) >> 1) + (8 + 6), 128, (byte) 0, false) == -1) {
+            spinTime = 0;
         }
     }
 
-    private static void drawBonusCounter(Graphics g) {
-        if (interfaceSprite.draw(g, 4, bonusCounter, (interfaceSprite.getWidth(23) >> 1) + (8 + 6), 128, (byte) 0, false) == -1) {
-            bonusCounter = 0;
+    private static void drawDistanceMeter(Graphics g) {
+        if (interfaceSprite.draw(g, 4, distanceTime, (interfaceSprite.getWidth(23) >> 1) + (8 + 6), 128, (byte) 0, false) == -1) {
+            distanceTime = 0;
         }
     }
 
@@ -1315,20 +1315,20 @@ public final class FreeKickCanvas extends Canvas {
 
         wallSprite.draw(g, 0, nowMillis, playerScreenX + 32, playerScreenY + 16, (byte) 0, true);
 
-        int pfx = ballScreenX - 48 + 8;
-        int pfy = ballScreenY + 100;
+        int trailX = ballScreenX - 48 + 8;
+        int trailY = ballScreenY + 100;
 
         for (int i = 0; i < 14; i++) {
-            detailsSprite.draw(g, ballAnimState, nowMillis, pfx, pfy, (byte) 0, true);
+            detailsSprite.draw(g, ballAnimState, nowMillis, trailX, trailY, (byte) 0, true);
             if (i % 2 == 0) {
-                pfx += 11 + 4;
-                pfy -= 5;
+                trailX += 11 + 4;
+                trailY -= 5;
             } else {
-                pfy -= 30;
+                trailY -= 30;
             }
             if (i == 8) {
-                pfx = ballScreenX - 48 + 3;
-                pfy = ballScreenY + 100 - 10;
+                trailX = ballScreenX - 48 + 3;
+                trailY = ballScreenY + 100 - 10;
             }
         }
 
@@ -1405,7 +1405,7 @@ public final class FreeKickCanvas extends Canvas {
                     ballX = -38912;
                     firstKickPending = false;
                     fireRequested = false;
-                    goalCounter = 0;
+                    aimTime = 0;
                     inputReady = false;
                     screenState = 9;
                     previousScreen = 1;
@@ -1416,38 +1416,38 @@ public final class FreeKickCanvas extends Canvas {
                 // actualizamos el contador
                 if (fireRequested) {
                     fireRequested = false;
-                    bonusCounter = 0;
+                    distanceTime = 0;
                     chooseStrategy();
                     inputReady = false;
                     screenState = 9;
                     previousScreen = 2;
                     return;
                 } else {
-                    goalCounter += 40;
+                    aimTime += 40;
                 }
                 break;
 
             case 2:
                 if (fireRequested) {
                     fireRequested = false;
-                    savedCounter = 0;
+                    powerTime = 0;
                     screenState = 9;
                     previousScreen = 3;
                     return;
                 } else {
-                    bonusCounter += 40;
+                    distanceTime += 40;
                 }
                 break;
 
             case 3:
                 if (fireRequested) {
                     fireRequested = false;
-                    missCounter = 0;
+                    spinTime = 0;
                     screenState = 9;
                     previousScreen = 4;
                     return;
                 } else {
-                    savedCounter += 40;
+                    powerTime += 40;
                 }
                 break;
 
@@ -1460,7 +1460,7 @@ public final class FreeKickCanvas extends Canvas {
                     previousScreen = 5;
                     return;
                 } else {
-                    missCounter += 40;
+                    spinTime += 40;
                 }
 
                 break;
@@ -1773,7 +1773,7 @@ public final class FreeKickCanvas extends Canvas {
     // AIs
     private void chooseKeeperAnim() {
         if (keeperStartTime == 0 && ((kickTypeTable[teamIndex] == 0 || kickTypeTable[teamIndex] == 3) && ballWorldY < 12544
-                || kickTypeTable[teamIndex] != 0 && kickTypeTable[teamIndex] != 3 && (powerValue >= powerSteps[5] && ballWorldY < 50176 || powerValue < powerSteps[5] && powerValue >= powerSteps[2] && ballWorldY < 25088 || powerValue < powerSteps[2] && ballWorldY < 16725))) {
+                || kickTypeTable[teamIndex] != 0 && kickTypeTable[teamIndex] != 3 && (kickStrength >= distanceLevels[5] && ballWorldY < 50176 || kickStrength < distanceLevels[5] && kickStrength >= distanceLevels[2] && ballWorldY < 25088 || kickStrength < distanceLevels[2] && ballWorldY < 16725))) {
             if (screenState == 12) {
                 keeperAnim = lastKeeperAnim;
                 keeperStartTime = nowMillis;
@@ -2521,14 +2521,14 @@ public final class FreeKickCanvas extends Canvas {
                 return;
 
             case 15:
-                int rzp;
-                rzp = Dialog.show(1, 1,
+                int answer;
+                answer = Dialog.show(1, 1,
                         texts[39].toCharArray(),
                         texts[15].toCharArray(),
                         font, this, 0x03
                 );
 
-                if (rzp == 1) {
+                if (answer == 1) {
                     Request.report(sessionTimer, 0, 0, 0);
                     sessionTimer = 0;
                     running = false;
@@ -2539,12 +2539,12 @@ public final class FreeKickCanvas extends Canvas {
 
             case 16: // iniciar un nuevo juego
                 // preguntar antes de sobreescribir un juego guardado
-                rzp = Dialog.show(1, 1,
+                answer = Dialog.show(1, 1,
                         texts[18].toCharArray(),
                         null, font, this, 0x03
                 );
 
-                if (rzp == 1) {
+                if (answer == 1) {
                     // borrar las stats
                     clearRecords();
                     // iniciar un nuevo juego
@@ -3042,10 +3042,10 @@ public final class FreeKickCanvas extends Canvas {
         }
         resetKickerState();
         shotEndTime = 0;
-        goalCounter = 0;
-        savedCounter = 0;
-        bonusCounter = 0;
-        missCounter = 0;
+        aimTime = 0;
+        powerTime = 0;
+        distanceTime = 0;
+        spinTime = 0;
         computeAngles();
         shotResolved = false;
         animStartTime = 0;
@@ -3309,9 +3309,9 @@ public final class FreeKickCanvas extends Canvas {
         keeperMoving = true;
     }
 
-    private void checkAnimTrigger(int wind) {
+    private void checkAnimTrigger(int wallIndex) {
         // la barrera reacciona a un tiro fuerte
-        if (powerValue >= powerSteps[5]) {
+        if (kickStrength >= distanceLevels[5]) {
             switch (kickTypeTable[teamIndex]) {
                 case 0:
                     tempAnim = 5;
@@ -3326,63 +3326,63 @@ public final class FreeKickCanvas extends Canvas {
                     tempAnim = 6;
                     break;
             }
-            wallAnim[wind] = tempAnim;
-            wallTimes[wind] = nowMillis;
+            wallAnim[wallIndex] = tempAnim;
+            wallTimes[wallIndex] = nowMillis;
         }
     }
 
     private void chooseStrategy() {
-        int aa1 = interfaceSprite.pick(2, goalCounter, true);
-        int zu = interfaceSprite.values[aa1] - 2;
+        int aimFrame = interfaceSprite.pick(2, aimTime, true);
+        int aim = interfaceSprite.values[aimFrame] - 2;
 
-        if (isMirrored(aa1)) {
-            zu = 18 - zu;
+        if (isMirrored(aimFrame)) {
+            aim = 18 - aim;
         }
 
-        kickAngle = angleTable[zu];
+        kickAngle = angleTable[aim];
 
-        setStrategy(zu);
-        lastStrategy = zu;
+        setStrategy(aim);
+        lastStrategy = aim;
 
         animStartTime = 0;
     }
 
     private void chooseStats() {
 
-        int aa1;
-        int aa2;
-        int aa3;
-        int aa4;
+        int aimFrame;
+        int powerFrame;
+        int spinFrame;
+        int distanceFrame;
 
-        aa1 = interfaceSprite.pick(2, goalCounter, true);
-        aa2 = interfaceSprite.pick(5, savedCounter, true);
-        aa3 = interfaceSprite.pick(3, missCounter, true);
-        aa4 = interfaceSprite.pick(4, bonusCounter, true);
+        aimFrame = interfaceSprite.pick(2, aimTime, true);
+        powerFrame = interfaceSprite.pick(5, powerTime, true);
+        spinFrame = interfaceSprite.pick(3, spinTime, true);
+        distanceFrame = interfaceSprite.pick(4, distanceTime, true);
 
-        int zu = interfaceSprite.values[aa1] - 2;
+        int aim = interfaceSprite.values[aimFrame] - 2;
 
-        if (isMirrored(aa1)) {
-            zu = 18 - zu;
+        if (isMirrored(aimFrame)) {
+            aim = 18 - aim;
         }
 
-        kickAngle = angleTable[zu];
+        kickAngle = angleTable[aim];
         kickAngleCopy = kickAngle;
-        kickElevation = distanceTable[interfaceSprite.values[aa2] - 23];
+        kickElevation = powerTable[interfaceSprite.values[powerFrame] - 23];
 
-        int zerox = interfaceSprite.values[aa3] - 11;
-        if (isMirrored(aa3)) {
-            zerox = 6 - zerox;
+        int spin = interfaceSprite.values[spinFrame] - 11;
+        if (isMirrored(spinFrame)) {
+            spin = 6 - spin;
         }
 
-        spinValue = sideOffsets[zerox];
-        powerValue = powerSteps[interfaceSprite.values[aa4] - 15];
-        kickForce = (powerValue * sinFixed(kickElevation)) >> 10;
+        spinValue = sideOffsets[spin];
+        kickStrength = distanceLevels[interfaceSprite.values[distanceFrame] - 15];
+        kickForce = (kickStrength * sinFixed(kickElevation)) >> 10;
         computeVelocity();
         animStartTime = nowMillis;
     }
 
-    private static boolean isMirrored(int kaaz) {
-        if (interfaceSprite.values[kaaz + 2] == 1) {
+    private static boolean isMirrored(int index) {
+        if (interfaceSprite.values[index + 2] == 1) {
             return true;
         }
         return false;
@@ -3390,7 +3390,7 @@ public final class FreeKickCanvas extends Canvas {
 
     private void computeVelocity() {
         computeSpeedVector();
-        ballGravity = (int) (cosFixed(kickElevation) * powerValue) >> 10;
+        ballGravity = (int) (cosFixed(kickElevation) * kickStrength) >> 10;
         ballDecelerating = true;
     }
 
@@ -3530,15 +3530,15 @@ public final class FreeKickCanvas extends Canvas {
     }
 
     private int hitTest(int startX, int startY, int startZ, int width, int height, int depth) {
-        int indicadorrr = 0;
+        int hit = 0;
 
         // comprueba si la pelota esta dentro de la caja
         if (ballWorldX >= startX - 2048 && ballWorldX <= startX + width
                 && ballWorldY >= startY - depth && ballWorldY <= startY + depth
                 && ballHeight >= startZ && ballHeight < startZ + height) {
-            indicadorrr = 1;
+            hit = 1;
         }
-        return indicadorrr;
+        return hit;
     }
 
     // lado por el que la pelota entro en la porteria (0 si no aplica)
@@ -3578,32 +3578,32 @@ public final class FreeKickCanvas extends Canvas {
     public static String[] splitString(String a, char delim) {
 
         Vector v = new Vector();
-        int olds = 0;
+        int position = 0;
         int i = a.indexOf(delim);
         while (i >= 0) {
-            String ts = "";
-            if (!(ts = a.substring(olds, i)).equals("")) {
+            String part = "";
+            if (!(part = a.substring(position, i)).equals("")) {
             } else {
-                ts = null;
+                part = null;
             }
-            v.addElement(ts);
-            olds = i + 1;
-            i = a.indexOf(delim, olds);
+            v.addElement(part);
+            position = i + 1;
+            i = a.indexOf(delim, position);
         }
         // asignar el restante (ultimo) a la cadena
-        String ts = "";
-        if (!(ts = a.substring(olds, a.length())).equals("")) {
+        String part = "";
+        if (!(part = a.substring(position, a.length())).equals("")) {
         } else {
-            ts = null;
+            part = null;
         }
-        v.addElement(ts);
-        String spi[] = new String[v.size()];
-        for (i = 0; i < spi.length; i++) {
-            spi[i] = (String) v.elementAt(i);
+        v.addElement(part);
+        String parts[] = new String[v.size()];
+        for (i = 0; i < parts.length; i++) {
+            parts[i] = (String) v.elementAt(i);
         }
 
         v = null;
-        return spi;
+        return parts;
     }
 
     private int randomInt(int range) {
@@ -3662,8 +3662,8 @@ public final class FreeKickCanvas extends Canvas {
 
     }
 
-    private static void writeSave(byte paramb, DataOutputStream dos) throws IOException {
-        dos.writeByte((byte) (paramb));
+    private static void writeSave(byte table, DataOutputStream dos) throws IOException {
+        dos.writeByte((byte) (table));
         Request.prepare();
         Request.write(dos);
         dos.writeByte((byte) 5);
@@ -3674,19 +3674,19 @@ public final class FreeKickCanvas extends Canvas {
         dos.writeInt(totalGoals);
     }
 
-    private boolean readRecords(ByteArrayInputStream param) throws IOException {
-        DataInputStream dis = new DataInputStream(param);
-        byte regc = dis.readByte();
-        if (regc == 0) {
+    private boolean readRecords(ByteArrayInputStream response) throws IOException {
+        DataInputStream dis = new DataInputStream(response);
+        byte count = dis.readByte();
+        if (count == 0) {
             recordTable = new RecordEntry[0];
         }
-        if (regc != 0) {
+        if (count != 0) {
             recordCount = dis.readInt();
-            recordTable = new RecordEntry[regc];
+            recordTable = new RecordEntry[count];
             for (int i = 0; i < recordTable.length; i++) {
                 recordTable[i] = new RecordEntry();
                 recordTable[i].score = dis.readInt();
-                recordTable[i].name = Mid.readString(param);
+                recordTable[i].name = Mid.readString(response);
                 byte[] iniciales = new byte[3];
                 dis.read(iniciales);
                 recordTable[i].initials = new String(iniciales);
@@ -3761,9 +3761,9 @@ public final class FreeKickCanvas extends Canvas {
             boolean flag = false;
             while (!flag) {
                 request = new Request(3, new ByteArrayOutputStream());
-                Thread r1sk = new Thread(request);
-                r1sk.start();
-                sendRequest(dataStrings[8], r1sk);
+                Thread thread = new Thread(request);
+                thread.start();
+                sendRequest(dataStrings[8], thread);
                 if (request.status == 0) {
                     closeConnection(request);
                     return enterScore();
@@ -3796,10 +3796,10 @@ public final class FreeKickCanvas extends Canvas {
             boolean flag = false;
             while (!flag) {
                 request = new Request(2, new ByteArrayOutputStream());
-                Thread r1sk = new Thread(request);
+                Thread thread = new Thread(request);
                 request.output.write(Mid.enteredName.getBytes());
-                r1sk.start();
-                sendRequest(dataStrings[6], r1sk);
+                thread.start();
+                sendRequest(dataStrings[6], thread);
                 if (request.status == 0) {
                     Mid.playerName = Mid.enteredName;
                     Mid.saveSettings();
@@ -3810,25 +3810,25 @@ public final class FreeKickCanvas extends Canvas {
                 closeConnection(request);
             }
         } catch (Exception ioe) {
-            String pantalla = "-2: " + dataStrings[7];
-            showMessage(pantalla);
+            String error = "-2: " + dataStrings[7];
+            showMessage(error);
         }
         closeConnection(request);
         return false;
 
     }
 
-    private boolean submitRecord(byte paramb) {
+    private boolean submitRecord(byte table) {
         Request request = null;
         try {
             boolean flag = false;
             while (!flag) {
                 request = new Request(0, new ByteArrayOutputStream());
-                Thread r1sk = new Thread(request);
+                Thread thread = new Thread(request);
                 DataOutputStream dos = new DataOutputStream(request.output);
-                writeSave(paramb, dos);
-                r1sk.start();
-                sendRequest(dataStrings[6], r1sk);
+                writeSave(table, dos);
+                thread.start();
+                sendRequest(dataStrings[6], thread);
                 dos.close();
                 if (request.status == 0) {
                     boolean res = readRecords(request.input);
@@ -3839,8 +3839,8 @@ public final class FreeKickCanvas extends Canvas {
                 closeConnection(request);
             }
         } catch (Exception ioe) {
-            String pantalla = "-3: " + dataStrings[7];
-            showMessage(pantalla);
+            String error = "-3: " + dataStrings[7];
+            showMessage(error);
         }
         closeConnection(request);
         return false;
@@ -3874,8 +3874,8 @@ public final class FreeKickCanvas extends Canvas {
                 return true;
             case 6:
                 int resp2 = 0;
-                String pantalla = (byte) request.input.read() + ": " + dataStrings[7] + ". " + dataStrings[14];
-                resp2 = queryRemote(pantalla);
+                String error = (byte) request.input.read() + ": " + dataStrings[7] + ". " + dataStrings[14];
+                resp2 = queryRemote(error);
                 if (resp2 == 2) {
                     return true;
                 }
@@ -3892,11 +3892,11 @@ public final class FreeKickCanvas extends Canvas {
     }
 
     private static void openLink() throws Exception {
-        int pirata = Integer.parseInt(Mid.registrationCode.substring(0, 3));
+        int platform = Integer.parseInt(Mid.registrationCode.substring(0, 3));
         byte[] e = hexToBytes(Mid.registrationCode.substring(3));
         ByteArrayOutputStream crypted = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(crypted);
-        out.writeShort(pirata);
+        out.writeShort(platform);
         out.write(e);
         out.write(118);
         out.write(1);
