@@ -211,13 +211,13 @@ public final class FreeKickCanvas extends Canvas {
     public int cheatIndex = 0;
     public boolean cheatActivated = false;
     public char[] cheatCode = {'7', '6', '2', '3', '7', '8', '6'};
-    public static final long[] cosTable = {0L, 17L, 35L, 53L, 71L, 89L, 107L, 124L, 142L, 160L, 177L, 195L, 212L, 230L,
+    public static final long[] sinTable = {0L, 17L, 35L, 53L, 71L, 89L, 107L, 124L, 142L, 160L, 177L, 195L, 212L, 230L,
             247L, 265L, 282L, 299L, 316L, 333L, 350L, 366L, 383L, 400L, 416L, 432L, 448L, 464L, 480L, 496L, 511L, 527L,
             542L, 557L, 572L, 587L, 601L, 616L, 630L, 644L, 658L, 671L, 685L, 698L, 711L, 724L, 736L, 748L, 760L, 772L,
             784L, 795L, 806L, 817L, 828L, 838L, 848L, 858L, 868L, 877L, 886L, 895L, 904L, 912L, 920L, 928L, 935L, 942L,
             949L, 955L, 962L, 968L, 973L, 979L, 984L, 989L, 993L, 997L, 1001L, 1005L, 1008L, 1011L, 1014L, 1016L, 1018L,
             1020L, 1021L, 1022L, 1023L, 1023L, 1024L};
-    public static final long[] sinTable = {1024L, 1023L, 1023L, 1022L, 1021L, 1020L, 1018L, 1016L, 1014L, 1011L, 1008L,
+    public static final long[] cosTable = {1024L, 1023L, 1023L, 1022L, 1021L, 1020L, 1018L, 1016L, 1014L, 1011L, 1008L,
             1005L, 1001L, 997L, 993L, 989L, 984L, 979L, 973L, 968L, 962L, 955L, 949L, 942L, 935L, 928L, 920L, 912L,
             904L, 895L, 886L, 877L, 868L, 858L, 848L, 838L, 828L, 817L, 806L, 795L, 784L, 772L, 760L, 748L, 736L, 724L,
             711L, 698L, 685L, 671L, 658L, 644L, 630L, 616L, 601L, 587L, 572L, 557L, 542L, 527L, 512L, 496L, 480L, 464L,
@@ -2750,7 +2750,7 @@ public final class FreeKickCanvas extends Canvas {
     }
 
     // herramientas graficas
-    private static int sinFixed(int angle) {
+    private static int cosFixed(int angle) {
         int sign = 1;
 
         int angleCopy = angle % 360;
@@ -2770,10 +2770,10 @@ public final class FreeKickCanvas extends Canvas {
             angleCopy = 360 - angleCopy;
         }
 
-        return (int) (sign * sinTable[angleCopy]);
+        return (int) (sign * cosTable[angleCopy]);
     }
 
-    private static long cosFixed(int angle) {
+    private static long sinFixed(int angle) {
         int sign = 1;
         int angleCopy = angle % 360;
 
@@ -2792,7 +2792,7 @@ public final class FreeKickCanvas extends Canvas {
             angleCopy = 360 - angleCopy;
         }
 
-        return sign * cosTable[angleCopy];
+        return sign * sinTable[angleCopy];
     }
 
     private static int atan2Degrees(long y, long x) {
@@ -3156,10 +3156,10 @@ public final class FreeKickCanvas extends Canvas {
 
     private void keeperMove(int lAngle, int rAngle) {
         // Calcula las posiciones esquinadas para la barrera
-        int xxLeft = ballWorldX + ((61440 * sinFixed(lAngle)) >> 10);
-        int yyLeft = (int) (ballWorldY - ((61440 * cosFixed(lAngle)) >> 10));
-        int xxRight = ballWorldX + ((61440 * sinFixed(rAngle)) >> 10);
-        int yyRight = (int) (ballWorldY - ((61440 * cosFixed(rAngle)) >> 10));
+        int xxLeft = ballWorldX + ((61440 * cosFixed(lAngle)) >> 10);
+        int yyLeft = (int) (ballWorldY - ((61440 * sinFixed(lAngle)) >> 10));
+        int xxRight = ballWorldX + ((61440 * cosFixed(rAngle)) >> 10);
+        int yyRight = (int) (ballWorldY - ((61440 * sinFixed(rAngle)) >> 10));
 
         // Declara las posiciones iniciales de la barrera
         int px = xxLeft + 7168;
@@ -3376,7 +3376,7 @@ public final class FreeKickCanvas extends Canvas {
 
         spinValue = sideOffsets[spin];
         kickStrength = distanceLevels[interfaceSprite.values[distanceFrame] - 15];
-        kickForce = (kickStrength * sinFixed(kickElevation)) >> 10;
+        kickForce = (kickStrength * cosFixed(kickElevation)) >> 10;
         computeVelocity();
         animStartTime = nowMillis;
     }
@@ -3390,13 +3390,13 @@ public final class FreeKickCanvas extends Canvas {
 
     private void computeVelocity() {
         computeSpeedVector();
-        ballGravity = (int) (cosFixed(kickElevation) * kickStrength) >> 10;
+        ballGravity = (int) (sinFixed(kickElevation) * kickStrength) >> 10;
         ballDecelerating = true;
     }
 
     private void computeSpeedVector() {
-        ballVelocityX = (kickForce * sinFixed(kickAngle >> 10)) >> 10;
-        ballVelocityY = (int) (-1L * ((kickForce * cosFixed(kickAngle >> 10)) >> 10));
+        ballVelocityX = (kickForce * cosFixed(kickAngle >> 10)) >> 10;
+        ballVelocityY = (int) (-1L * ((kickForce * sinFixed(kickAngle >> 10)) >> 10));
     }
 
 
@@ -3640,8 +3640,8 @@ public final class FreeKickCanvas extends Canvas {
     };
 
     private void drawParticles(Graphics g) {
-        int xoff2 = (int) (cosFixed((int) (nowMillis / 5))) >> 7;
-        int yoff2 = (int) (sinFixed((int) (nowMillis / 5))) >> 12;
+        int xoff2 = (int) (sinFixed((int) (nowMillis / 5))) >> 7;
+        int yoff2 = (int) (cosFixed((int) (nowMillis / 5))) >> 12;
         int flash = 0;
         if (nowMillis % 500 < 300) {
             flash = 1;

@@ -289,10 +289,10 @@ public final class GameCanvas extends Canvas
 			public boolean cheatActive = false;
 			public char cheatCode[] = {'7','6','2','3','7','8','6'};
 
-			public final static long cosValues[] = {
+			public final static long sinValues[] = {
 				0,	17,	35,	53,	71,	89,	107,	124,	142,	160,	177,	195,	212,	230,	247,	265,	282,	299,	316,	333,	350,	366,	383,	400,	416,	432,	448,	464,	480,	496,	511,	527,	542,	557,	572,	587,	601,	616,	630,	644,	658,	671,	685,	698,	711,	724,	736,	748,	760,	772,	784,	795,	806,	817,	828,	838,	848,	858,	868,	877,	886,	895,	904,	912,	920,	928,	935,	942,	949,	955,	962,	968,	973,	979,	984,	989,	993,	997,	1001,	1005,	1008,	1011,	1014,	1016,	1018,	1020,	1021,	1022,	1023,	1023,	1024
 			};
-			public final static long sinValues[] = {
+			public final static long cosValues[] = {
 				1024,	1023,	1023,	1022,	1021,	1020,	1018,	1016,	1014,	1011,	1008,	1005,	1001,	997,	993,	989,	984,	979,	973,	968,	962,	955,	949,	942,	935,	928,	920,	912,	904,	895,	886,	877,	868,	858,	848,	838,	828,	817,	806,	795,	784,	772,	760,	748,	736,	724,	711,	698,	685,	671,	658,	644,	630,	616,	601,	587,	572,	557,	542,	527,	512,	496,	480,	464,	448,	432,	416,	400,	383,	366,	350,	333,	316,	299,	282,	265,	247,	230,	212,	195,	177,	160,	142,	124,	107,	89,	71,	53,	35,	17,	0
 			};
 			public final static long atanValues[] = {
@@ -3589,7 +3589,7 @@ public final class GameCanvas extends Canvas
 		cheatIndex=0;
 	}
 
-	private static int sinLookup(int angleDeg)
+	private static int cosLookup(int angleDeg)
 	{
 		int s = 1;
 		int mod = angleDeg % 360;
@@ -3605,10 +3605,10 @@ public final class GameCanvas extends Canvas
 			mod = 360 - mod;
 		}
 
-        return (int)(s * sinValues[mod]);
+        return (int)(s * cosValues[mod]);
 	}
 
-	private static long cosLookup(int angleDeg)
+	private static long sinLookup(int angleDeg)
 	{
 		int s = 1;
 		int mod = angleDeg % 360;
@@ -3623,7 +3623,7 @@ public final class GameCanvas extends Canvas
 			mod = 360 - mod;
 			s = -1;
 		}
-		return s * cosValues[mod];
+		return s * sinValues[mod];
 	}
 
 	//devuelve angulo en deg
@@ -3987,11 +3987,11 @@ public final class GameCanvas extends Canvas
 
 	private void buildWall(int sa, int sb) {
 
-		int wallMainX = ballPosX + ((61440 * sinLookup(sa)) >> 10);
-		int wallMainY = (int) (ballPosY - ((61440L * cosLookup(sa)) >> 10));
+		int wallMainX = ballPosX + ((61440 * cosLookup(sa)) >> 10);
+		int wallMainY = (int) (ballPosY - ((61440L * sinLookup(sa)) >> 10));
 
-		int wallXLeft = ballPosX + ((61440 * sinLookup(sb)) >> 10);
-		int wallYLeft = (int) (ballPosY - ((61440L * cosLookup(sb)) >> 10));
+		int wallXLeft = ballPosX + ((61440 * cosLookup(sb)) >> 10);
+		int wallYLeft = (int) (ballPosY - ((61440L * sinLookup(sb)) >> 10));
 
 		int wallX = wallMainX + 7168;
 		int wallY =  wallMainY;
@@ -4205,7 +4205,7 @@ public final class GameCanvas extends Canvas
 		kickStrength = distanceLevels[hudSprites.frameData[distanceFrame] - 15];
 
 		//set ball speed
-		kickSpeed = ((kickStrength * sinLookup(kickPower)) >> 10);
+		kickSpeed = ((kickStrength * cosLookup(kickPower)) >> 10);
 		computeSpeed();
 
 		playerAnimTime = currentTime;
@@ -4225,14 +4225,14 @@ public final class GameCanvas extends Canvas
 	private void computeSpeed()
 	{
 		computeVelocity();
-		velocityZ = ((int) (cosLookup(kickPower) * kickStrength)) >> 10;
+		velocityZ = ((int) (sinLookup(kickPower) * kickStrength)) >> 10;
 		gravityOn =  true;
 	}
 
 	private void computeVelocity()
 	{
-		this.velocityX      = ((kickSpeed * sinLookup(this.shotAngle >> 10)) >> 10);
-		this.velocityY      = (int) (-1L * ((kickSpeed * cosLookup(this.shotAngle >> 10)) >> 10));
+		this.velocityX      = ((kickSpeed * cosLookup(this.shotAngle >> 10)) >> 10);
+		this.velocityY      = (int) (-1L * ((kickSpeed * sinLookup(this.shotAngle >> 10)) >> 10));
 	}
 
 	private void computeAngles (){
@@ -4480,8 +4480,8 @@ public final class GameCanvas extends Canvas
 
 	private void drawStars(Graphics g)
 	{
-		int flipX = (int)(cosLookup((int)(currentTime/5)))>>7;
-		int flipY = sinLookup((int)(currentTime/5))>>12;
+		int flipX = (int)(sinLookup((int)(currentTime/5)))>>7;
+		int flipY = cosLookup((int)(currentTime/5))>>12;
 
 		int blink=0;
 		if (currentTime%500 < 300 )
