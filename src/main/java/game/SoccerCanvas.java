@@ -122,10 +122,10 @@ public final class SoccerCanvas extends Canvas {
 	public boolean transitionDone = false;
 	public int itemGap = 0;
 	public int itemHeight = 0;
-	public static int animA = 0;
-	public static int animB = 0;
-	public static int animC = 0;
-	public static int animD = 0;
+	public static int directionTime = 0;
+	public static int elevationTime = 0;
+	public static int curveTime = 0;
+	public static int powerTime = 0;
 	public int ballWorldX;
 	public int ballWorldY;
 	public int ballHeight;
@@ -610,55 +610,54 @@ public final class SoccerCanvas extends Canvas {
 		languageStrings = readLines("lang.dat");
 	}
 
-	private static String replace(String s0, String s1, String s2) {
-		if (s0.length() == 0)
-			return s0;
-		int i0;
+	private static String replace(String source, String pattern, String replacement) {
+		if (source.length() == 0)
+			return source;
+		int patternLength;
 
-		if ((i0 = s1.length()) == 0)
-			return s0;
-		StringBuffer stringbuffer = new StringBuffer();
-		int i1;
+		if ((patternLength = pattern.length()) == 0)
+			return source;
+		StringBuffer buffer = new StringBuffer();
+		int index;
 
-		for (; (i1 = s0.indexOf(s1)) != -1; s0 = s0.substring(i1 + i0)) {
-			if (i1 != 0)
-				stringbuffer.append(s0.substring(0,
-						i1 - i0 + s1.length()) + s2);
+		for (; (index = source.indexOf(pattern)) != -1; source = source.substring(index + patternLength)) {
+			if (index != 0)
+				buffer.append(source.substring(0, index) + replacement);
 			else
-				stringbuffer.append(s2);
+				buffer.append(replacement);
 		}
 
-		stringbuffer.append(s0);
-		return stringbuffer.toString();
+		buffer.append(source);
+		return buffer.toString();
 	}
 
-	private static String[] readLines(String s0) {
+	private static String[] readLines(String path) {
 		try {
-			byte[] abyte0 = ResourceLoader.instance().loadBytes(s0);
+			byte[] bytes = ResourceLoader.instance().loadBytes(path);
 			Vector vector = new Vector();
-			ByteArrayInputStream input = new ByteArrayInputStream(abyte0);
+			ByteArrayInputStream input = new ByteArrayInputStream(bytes);
 			ByteArrayOutputStream lineBuffer = new ByteArrayOutputStream();
-			int i1;
+			int read;
 			// each line keeps its trailing newline byte
-			while ((i1 = input.read()) != -1) {
-				lineBuffer.write(i1);
-				if (i1 == 10) {
+			while ((read = input.read()) != -1) {
+				lineBuffer.write(read);
+				if (read == 10) {
 					vector.addElement(new String(lineBuffer.toByteArray(), "UTF-8"));
 					lineBuffer.reset();
 				}
 			}
 			if (lineBuffer.size() > 0) vector.addElement(new String(lineBuffer.toByteArray(), "UTF-8"));
 
-			String[] as = new String[vector.size()];
+			String[] lines = new String[vector.size()];
 
-			for (int i0 = 0; i0 < vector.size(); i0++) {
-				as[i0] = (String) vector.elementAt(i0);
-				if (as[i0].endsWith("\r\n"))
-					as[i0] = as[i0].substring(0, as[i0].length() - 2);
-				as[i0] = replace(as[i0], "^", "\n");
+			for (int i = 0; i < vector.size(); i++) {
+				lines[i] = (String) vector.elementAt(i);
+				if (lines[i].endsWith("\r\n"))
+					lines[i] = lines[i].substring(0, lines[i].length() - 2);
+				lines[i] = replace(lines[i], "^", "\n");
 			}
-			return as;
-		} catch (Exception exception1) {
+			return lines;
+		} catch (Exception ex) {
 			return null;
 		}
 	}
@@ -680,8 +679,8 @@ public final class SoccerCanvas extends Canvas {
 			Mid.saveRecord("sgfk", bytearrayoutputstream);
 			dataoutputstream.close();
 			bytearrayoutputstream.close();
-		} catch (Exception exception1) {
-			exception1.printStackTrace();
+		} catch (Exception ex) {
+			ex.printStackTrace();
 		}
 	}
 
@@ -719,8 +718,8 @@ public final class SoccerCanvas extends Canvas {
 
 			recordstore.closeRecordStore();
 			System.out.println("borrado rs");
-		} catch (Exception exception1) {
-			exception1.printStackTrace();
+		} catch (Exception ex) {
+			ex.printStackTrace();
 		}
 	}
 
@@ -1099,53 +1098,53 @@ public final class SoccerCanvas extends Canvas {
 		splashReady = true;
 	}
 
-	private void drawRing(Graphics graphics, int ring, long l0, int i0) {
-		int i1 = (int) (320L * (l0 - stateStartTime) / 400L) + 10 + i0;
-		graphics.setColor(blendColor(lineColor, -i1));
-		for (int i2 = 0; i2 < 1; i2++) {
+	private void drawRing(Graphics graphics, int ring, long time, int offset) {
+		int radius = (int) (320L * (time - stateStartTime) / 400L) + 10 + offset;
+		graphics.setColor(blendColor(lineColor, -radius));
+		for (int i = 0; i < 1; i++) {
 			graphics.drawArc(splashX + ringCenterX
-					- (ringWidths[ring] >> 1) - (1 - i2), splashY
+					- (ringWidths[ring] >> 1) - (1 - i), splashY
 					+ ringCenterY - (ringWidths[ring] >> 1)
-					- (1 - i2), ringWidths[ring] + (1 - i2 << 1),
-					ringWidths[ring] + (1 - i2 << 1), 0, 360);
+					- (1 - i), ringWidths[ring] + (1 - i << 1),
+					ringWidths[ring] + (1 - i << 1), 0, 360);
 		}
 		if (ringTrails[ring] > 0) {
-			int i3 = (int) (350L * (l0 - stateStartTime - 150L) / 200L) + 50 + i0;
-			graphics.setColor(blendColor(lineColor, -i3));
-			for (int i4 = 0; i4 < 1; i4++)
+			int radius2 = (int) (350L * (time - stateStartTime - 150L) / 200L) + 50 + offset;
+			graphics.setColor(blendColor(lineColor, -radius2));
+			for (int i = 0; i < 1; i++)
 				graphics.drawArc(splashX
 						+ ringCenterX - (ringTrails[ring] >> 1)
-						- (1 - i4), splashY + ringCenterY
-						- (ringTrails[ring] >> 1) - (1 - i4),
-						ringTrails[ring] + (1 - i4 << 1),
-						ringTrails[ring] + (1 - i4 << 1), 0, 360);
+						- (1 - i), splashY + ringCenterY
+						- (ringTrails[ring] >> 1) - (1 - i),
+						ringTrails[ring] + (1 - i << 1),
+						ringTrails[ring] + (1 - i << 1), 0, 360);
 		}
 	}
 
-	private static int blendColor(int i0, int i1) {
-		int i2 = (0xff & i0) + i1;
-		int i3 = ((0xff00 & i0) >> 8) + i1;
-		int i4 = ((0xff0000 & i0) >> 16) + i1;
-		int i5 = (0xff000000 & i0) >> 24;
-		if (i2 > 255)
-			i2 = 255;
-		if (i2 < 0)
-			i2 = 0;
-		if (i3 > 255)
-			i3 = 255;
-		if (i3 < 0)
-			i3 = 0;
-		if (i4 > 255)
-			i4 = 255;
-		if (i4 < 0)
-			i4 = 0;
+	private static int blendColor(int color, int value) {
+		int blue = (0xff & color) + value;
+		int green = ((0xff00 & color) >> 8) + value;
+		int red = ((0xff0000 & color) >> 16) + value;
+		int alpha = (0xff000000 & color) >> 24;
+		if (blue > 255)
+			blue = 255;
+		if (blue < 0)
+			blue = 0;
+		if (green > 255)
+			green = 255;
+		if (green < 0)
+			green = 0;
+		if (red > 255)
+			red = 255;
+		if (red < 0)
+			red = 0;
 
-		return (0xff & i5) << 24 | (0xff & i4) << 16
-				| (0xff & i3) << 8 | (0xff & i2) << 0;
+		return (0xff & alpha) << 24 | (0xff & red) << 16
+				| (0xff & green) << 8 | (0xff & blue) << 0;
 	}
 
 	private void paintList(Graphics graphics) {
-		int i0 = 0;
+		int y = 0;
 
 		graphics.setClip(0, 0, 240, 320);
 		if (gameSubtype == 3)
@@ -1155,35 +1154,35 @@ public final class SoccerCanvas extends Canvas {
 		} else {
 			font.draw(graphics, languageStrings[gameSubtype], 0, 25, 240, 20, 3);
 		}
-		i0 = listTop;
-		for (int i1 = firstVisible; i1 <= lastVisible; i1++) {
-			if (i1 == selected) {
-				int i2 = languageStrings[stageList[i1]].length() >> 1;
+		y = listTop;
+		for (int pos = firstVisible; pos <= lastVisible; pos++) {
+			if (pos == selected) {
+				int halfLength = languageStrings[stageList[pos]].length() >> 1;
 				if (gameSubtype == 3)
-					i2 = Mid.extraMenuLabels[i1].length() >> 1;
+					halfLength = Mid.extraMenuLabels[pos].length() >> 1;
 				if (gameState == 3)
-					drawButtonBar(graphics, 120 - (i2 * font.lineHeight),
-							i0 + font.lineHeight, 236
-									- (120 - (i2 * font.lineHeight)));
+					drawButtonBar(graphics, 120 - (halfLength * font.lineHeight),
+							y + font.lineHeight, 236
+									- (120 - (halfLength * font.lineHeight)));
 				else {
-					drawButtonBar(graphics, 120 - (i2 * font.lineHeight),
-							i0 + font.lineHeight, 210
-									- (120 - (i2 * font.lineHeight)));
+					drawButtonBar(graphics, 120 - (halfLength * font.lineHeight),
+							y + font.lineHeight, 210
+									- (120 - (halfLength * font.lineHeight)));
 				}
 			}
 
 			graphics.setClip(0, 0, 240, 320);
 			if (gameSubtype == 3)
-				font.draw(graphics, Mid.extraMenuLabels[i1], 120, i0, 17);
+				font.draw(graphics, Mid.extraMenuLabels[pos], 120, y, 17);
 			else {
 				font.setMode(1);
-				if (gameSubtype == 7 && practiceMode && i1 == 2)
-					font.draw(graphics, languageStrings[75], 120, i0, 17);
+				if (gameSubtype == 7 && practiceMode && pos == 2)
+					font.draw(graphics, languageStrings[75], 120, y, 17);
 				else
-					font.draw(graphics, languageStrings[stageList[i1]], 120, i0, 17);
+					font.draw(graphics, languageStrings[stageList[pos]], 120, y, 17);
 			}
 
-			i0 += font.lineHeight + itemSpacing;
+			y += font.lineHeight + itemSpacing;
 		}
 
 		// scroll arrows
@@ -1191,18 +1190,18 @@ public final class SoccerCanvas extends Canvas {
 			graphics.setColor(-16777216);
 			itemHeight = 5;
 			itemGap = itemHeight * 2;
-			for (int i1 = 0; i1 < 5; i1++) {
-				int i3 = itemGap - (i1 * 2);
-				int i4 = (240 - i3) >> 1;
+			for (int i = 0; i < 5; i++) {
+				int width = itemGap - (i * 2);
+				int x = (240 - width) >> 1;
 				if (lastVisible < stageList.length - 1) {
-					graphics.drawLine(i4, (300 - itemHeight) + i1, i4
-							+ i3 - 1,
-							(300 - itemHeight) + i1);
+					graphics.drawLine(x, (300 - itemHeight) + i, x
+							+ width - 1,
+							(300 - itemHeight) + i);
 				}
 				if (firstVisible > 0) {
-					graphics.drawLine(i4, ((20 + itemHeight) - i1) - 1, i4
-							+ i3 - 1,
-							((20 + itemHeight) - i1) - 1);
+					graphics.drawLine(x, ((20 + itemHeight) - i) - 1, x
+							+ width - 1,
+							((20 + itemHeight) - i) - 1);
 				}
 			}
 		}
@@ -1216,22 +1215,22 @@ public final class SoccerCanvas extends Canvas {
 		graphics.drawImage(menuBackground, 0, 0, 20);
 	}
 
-	private static void drawButtonBar(Graphics graphics, int i0, int i1, int i2) {
+	private static void drawButtonBar(Graphics graphics, int x, int y, int width) {
 		graphics.setColor(16750848);
 		graphics.setColor(-13464963);
-		graphics.fillRect(i0, i1, i2, 1);
+		graphics.fillRect(x, y, width, 1);
 		graphics.setColor(-7880776);
-		graphics.fillRect(i0, i1 + 1, i2 + 1, 1);
+		graphics.fillRect(x, y + 1, width + 1, 1);
 		graphics.setColor(-4074289);
-		graphics.fillRect(i0, i1 + 1 + 1, i2 + 1, 1);
+		graphics.fillRect(x, y + 1 + 1, width + 1, 1);
 		graphics.setColor(-13530756);
-		graphics.fillRect(i0, i1 + 1 + 1 + 1, i2, 1);
-		graphics.drawImage(selectBallImage, i0, i1 + 1, 10);
+		graphics.fillRect(x, y + 1 + 1 + 1, width, 1);
+		graphics.drawImage(selectBallImage, x, y + 1, 10);
 	}
 
-	public static void drawHud(Graphics graphics, int i0) {
+	public static void drawHud(Graphics graphics, int flags) {
 		font.setMode(0);
-		if ((i0 & 0x1) == 1)
+		if ((flags & 0x1) == 1)
 			if (gameState == 3) {
 				graphics.drawImage(replayImage, 0, 320, 36);
 				font.draw(graphics, languageStrings[33], 5,
@@ -1241,7 +1240,7 @@ public final class SoccerCanvas extends Canvas {
 				font.draw(graphics, languageStrings[33], 0 + 2,
 						300, 236, 16, 6);
 			}
-		if ((i0 & 0x2) == 2) {
+		if ((flags & 0x2) == 2) {
 			if (gameState == 3) {
 				graphics.drawImage(saveImage, 240, 320, 40);
 				font.draw(graphics, languageStrings[34],
@@ -1252,7 +1251,7 @@ public final class SoccerCanvas extends Canvas {
 						300, 236, 20, 10);
 			}
 		}
-		if ((i0 & 0x4) == 4)
+		if ((flags & 0x4) == 4)
 			if (gameState == 3) {
 				graphics.drawImage(saveImage, 240, 320, 40);
 				font.draw(graphics, languageStrings[35],
@@ -1262,21 +1261,21 @@ public final class SoccerCanvas extends Canvas {
 				font.draw(graphics, languageStrings[35], 0 + 2,
 						300, 236, 20, 10);
 			}
-		if ((i0 & 0x8) == 8)
+		if ((flags & 0x8) == 8)
 			font.draw(graphics, languageStrings[36], 0 + 2,
 					300, 236, 20, 10);
-		if ((i0 & 0x10) == 16 && gameState == 3) {
+		if ((flags & 0x10) == 16 && gameState == 3) {
 			graphics.drawImage(replayImage, 0, 320, 36);
 			font.draw(graphics, "REPLAY", 5,
 					(320 - replayImage.getHeight()) + 7 - 4, 20);
 		}
-		if ((i0 & 0x20) == 32 && gameState == 3) {
+		if ((flags & 0x20) == 32 && gameState == 3) {
 			graphics.drawImage(saveImage, 240, 320, 40);
 			font.draw(graphics, languageStrings[33],
 					(240 - saveImage.getWidth()) + 18,
 					(320 - saveImage.getHeight()) + 7 - 4, 20);
 		}
-		if ((i0 & 0x40) == 64) {
+		if ((flags & 0x40) == 64) {
 			if (gameState == 3)
 				graphics.drawImage(triangleImage, 230, 318, 40);
 		}
@@ -1291,16 +1290,16 @@ public final class SoccerCanvas extends Canvas {
 		graphics.fillRect(213, 0, 1, 320);
 	}
 
-	private static void drawPanel(Graphics graphics, int i0, int i1, int i2,
-			int i3) {
+	private static void drawPanel(Graphics graphics, int x, int y, int width,
+			int height) {
 		graphics.setColor(-13530756);
-		graphics.fillRect(i0, i1, i2, i3);
+		graphics.fillRect(x, y, width, height);
 		graphics.setColor(-6107702);
-		graphics.fillRect(i0 + 1, i1 + 1, i2 - 2, i3 - 2);
+		graphics.fillRect(x + 1, y + 1, width - 2, height - 2);
 		graphics.setColor(-1709846);
-		graphics.fillRect(i0 + 1 + 1, i1 + 1 + 1, i2 - 4, i3 - 4);
+		graphics.fillRect(x + 1 + 1, y + 1 + 1, width - 4, height - 4);
 		graphics.setColor(-6041910);
-		graphics.fillRect(i0 + 1 + 1 + 1, i1 + 1 + 1 + 1, i2 - 6, i3 - 6);
+		graphics.fillRect(x + 1 + 1 + 1, y + 1 + 1 + 1, width - 6, height - 6);
 	}
 
 	private static void drawProgressBar(Graphics graphics) {
@@ -1362,34 +1361,34 @@ public final class SoccerCanvas extends Canvas {
 	}
 
 	private static void drawDirectionMeter(Graphics graphics) {
-		if (interfaceSprites.draw(graphics, 2, animA,
+		if (interfaceSprites.draw(graphics, 2, directionTime,
 				(interfaceSprites.getWidth(23) >> 1) + 14, 320,
 				(byte) 0, false) == -1) {
-			animA = 0;
+			directionTime = 0;
 		}
 	}
 
 	private static void drawElevationMeter(Graphics graphics) {
-		if (interfaceSprites.draw(graphics, 5, animB,
+		if (interfaceSprites.draw(graphics, 5, elevationTime,
 				(interfaceSprites.getWidth(23) >> 1) + 14, 320,
 				(byte) 0, false) == -1) {
-			animB = 0;
+			elevationTime = 0;
 		}
 	}
 
 	private static void drawCurveMeter(Graphics graphics) {
-		if (interfaceSprites.draw(graphics, 3, animC,
+		if (interfaceSprites.draw(graphics, 3, curveTime,
 				(interfaceSprites.getWidth(23) >> 1) + 14, 320,
 				(byte) 0, false) == -1) {
-			animC = 0;
+			curveTime = 0;
 		}
 	}
 
 	private static void drawPowerMeter(Graphics graphics) {
-		if (interfaceSprites.draw(graphics, 4, animD,
+		if (interfaceSprites.draw(graphics, 4, powerTime,
 				(interfaceSprites.getWidth(23) >> 1) + 14, 320,
 				(byte) 0, false) == -1) {
-			animD = 0;
+			powerTime = 0;
 		}
 	}
 
@@ -1421,14 +1420,14 @@ public final class SoccerCanvas extends Canvas {
 		}
 	}
 
-	private static void drawText(Graphics graphics, String s0, int i0, int i1,
+	private static void drawText(Graphics graphics, String text, int x, int y,
 			boolean blink) {
 		graphics.setColor(255, 255, 255);
 		if (blink) {
 			if (currentTime % 500L < 300L)
-				font.draw(graphics, s0, i0, i1, 17);
+				font.draw(graphics, text, x, y, 17);
 		} else {
-			font.draw(graphics, s0, i0, i1, 17);
+			font.draw(graphics, text, x, y, 17);
 		}
 	}
 
@@ -1454,9 +1453,9 @@ public final class SoccerCanvas extends Canvas {
 			font.draw(graphics, "SHOTS", 12, 20, 20);
 			font.draw(graphics, "" + shots, 94, 20, 24);
 		} else {
-			for (int i0 = 12, i1 = 0; i1 < 7 - matchIndex + 1; i1++) {
-				graphics.drawImage(scoreBallImage, i0, 20 + 3, 20);
-				i0 += scoreBallImage.getWidth();
+			for (int x = 12, i = 0; i < 7 - matchIndex + 1; i++) {
+				graphics.drawImage(scoreBallImage, x, 20 + 3, 20);
+				x += scoreBallImage.getWidth();
 			}
 		}
 	}
@@ -1495,13 +1494,13 @@ public final class SoccerCanvas extends Canvas {
 						(byte) 0, false);
 			}
 		}
-		for (int i0 = 0; i0 < wallCount; i0++) {
-			if (wallTimes[i0] == 0L) {
-				wallSprites.draw(graphics, wallFrame[i0], 0L, wallScreenX[i0],
-						wallScreenY[i0], (byte) 0, false);
+		for (int i = 0; i < wallCount; i++) {
+			if (wallTimes[i] == 0L) {
+				wallSprites.draw(graphics, wallFrame[i], 0L, wallScreenX[i],
+						wallScreenY[i], (byte) 0, false);
 			} else {
-				wallSprites.draw(graphics, wallFrame[i0], currentTime
-						- wallTimes[i0], wallScreenX[i0], wallScreenY[i0],
+				wallSprites.draw(graphics, wallFrame[i], currentTime
+						- wallTimes[i], wallScreenX[i], wallScreenY[i],
 						(byte) 0, false);
 			}
 		}
@@ -1559,19 +1558,19 @@ public final class SoccerCanvas extends Canvas {
 		wallSprites.draw(graphics, 0, currentTime, kickerX + 60,
 				kickerY + 40, (byte) 0, true);
 
-		int i0 = detailScreenX - 40;
-		int i1 = detailScreenY + 100;
-		for (int i2 = 0; i2 < 14; i2++) {
-			detailSprites.draw(graphics, detailFrame, currentTime, i0, i1,
+		int trailX = detailScreenX - 40;
+		int trailY = detailScreenY + 100;
+		for (int i = 0; i < 14; i++) {
+			detailSprites.draw(graphics, detailFrame, currentTime, trailX, trailY,
 					(byte) 0, true);
-			if (i2 % 2 == 0) {
-				i0 += 15;
-				i1 -= 5;
+			if (i % 2 == 0) {
+				trailX += 15;
+				trailY -= 5;
 			} else
-				i1 -= 30;
-			if (i2 == 8) {
-				i0 = detailScreenX - 45;
-				i1 = detailScreenY + 90;
+				trailY -= 30;
+			if (i == 8) {
+				trailX = detailScreenX - 45;
+				trailY = detailScreenY + 90;
 			}
 		}
 		if (crossY < 340) {
@@ -1580,10 +1579,10 @@ public final class SoccerCanvas extends Canvas {
 		}
 	}
 
-	private static void drawLetterbox(Graphics graphics, int i0, int i1) {
+	private static void drawLetterbox(Graphics graphics, int topHeight, int bottomY) {
 		graphics.setColor(0);
-		graphics.fillRect(0, 0, 240, i0);
-		graphics.fillRect(0, i1, 240, 320 - i1);
+		graphics.fillRect(0, 0, 240, topHeight);
+		graphics.fillRect(0, bottomY, 240, 320 - bottomY);
 	}
 
 	private void update() {
@@ -1634,7 +1633,7 @@ public final class SoccerCanvas extends Canvas {
 				detailWorldX = -38912;
 				firstTry = false;
 				fireHeld = false;
-				animA = 0;
+				directionTime = 0;
 				transitionDone = false;
 				subState = 9;
 				nextState = 1;
@@ -1644,33 +1643,33 @@ public final class SoccerCanvas extends Canvas {
 		case 1:
 			if (fireHeld) {
 				fireHeld = false;
-				animD = 0;
+				powerTime = 0;
 				applyDirection();
 				transitionDone = false;
 				subState = 9;
 				nextState = 2;
 			} else
-				animA += 40;
+				directionTime += 40;
 			break;
 
 		case 2:
 			if (fireHeld) {
 				fireHeld = false;
-				animB = 0;
+				elevationTime = 0;
 				subState = 9;
 				nextState = 3;
 			} else
-				animD += 40;
+				powerTime += 40;
 			break;
 
 		case 3:
 			if (fireHeld) {
 				fireHeld = false;
-				animC = 0;
+				curveTime = 0;
 				subState = 9;
 				nextState = 4;
 			} else
-				animB += 40;
+				elevationTime += 40;
 			break;
 
 		case 4:
@@ -1681,7 +1680,7 @@ public final class SoccerCanvas extends Canvas {
 				subState = 9;
 				nextState = 5;
 			} else
-				animC += 40;
+				curveTime += 40;
 			break;
 
 		case 5:
@@ -1707,11 +1706,11 @@ public final class SoccerCanvas extends Canvas {
 					hitResult = checkKeeperSave();
 					if (hitResult != 0)
 						playSound(stopSound);
-					for (int i1 = 0; hitResult == 0 && i1 < wallCount; i1++) {
-						hitResult = inZone(wallX[i1] - 3584, wallY[i1], 0, 7168, 23552,
+					for (int i = 0; hitResult == 0 && i < wallCount; i++) {
+						hitResult = inZone(wallX[i] - 3584, wallY[i], 0, 7168, 23552,
 								3072);
 						if (hitResult == 1) {
-							hitWall(i1);
+							hitWall(i);
 							playSound(saveSound);
 						}
 					}
@@ -1815,11 +1814,11 @@ public final class SoccerCanvas extends Canvas {
 							hitResult = checkKeeperSave();
 							if (hitResult != 0)
 								playSound(stopSound);
-							for (int i1 = 0; hitResult == 0 && i1 < wallCount; i1++) {
-								hitResult = inZone(wallX[i1] - 3584, wallY[i1], 0, 7168, 23552,
+							for (int i = 0; hitResult == 0 && i < wallCount; i++) {
+								hitResult = inZone(wallX[i] - 3584, wallY[i], 0, 7168, 23552,
 										3072);
 								if (hitResult == 1) {
-									hitWall(i1);
+									hitWall(i);
 									playSound(saveSound);
 								}
 							}
@@ -1976,32 +1975,32 @@ public final class SoccerCanvas extends Canvas {
 				return;
 			}
 			Random rand;
-			int i0 = Math.abs((rand = new Random()).nextInt() % 100);
-			if (roundNumber > 10 && i0 > 5) {
-				int i1 = i0 % 2;
+			int index = Math.abs((rand = new Random()).nextInt() % 100);
+			if (roundNumber > 10 && index > 5) {
+				int side = index % 2;
 				if (windSpeed == 0) {
 					if (aimAngle > kickAngles[8])
-						keeperAction = 5 + i1;
+						keeperAction = 5 + side;
 					else if (aimAngle >= kickAngles[10])
-						keeperAction = 0 + i1;
+						keeperAction = 0 + side;
 					else
-						keeperAction = 2 + i1;
+						keeperAction = 2 + side;
 				} else {
 					if (kickAngle > kickAngles[8])
-						keeperAction = 5 + i1;
+						keeperAction = 5 + side;
 					else if (kickAngle < kickAngles[10])
-						keeperAction = 2 + i1;
+						keeperAction = 2 + side;
 					else
-						keeperAction = 0 + i1;
+						keeperAction = 0 + side;
 				}
-			} else if (roundNumber >= 5 && i0 > 10) {
-				int i1 = i0 % 2;
+			} else if (roundNumber >= 5 && index > 10) {
+				int side = index % 2;
 				if (aimAngle > kickAngles[8])
-					keeperAction = 5 + i1;
+					keeperAction = 5 + side;
 				else if (aimAngle < kickAngles[10])
-					keeperAction = 2 + i1;
+					keeperAction = 2 + side;
 				else
-					keeperAction = 0 + i1;
+					keeperAction = 0 + side;
 			} else {
 				keeperAction = Math.abs(rand.nextInt() % 7);
 				if (keeperAction == 4)
@@ -2013,66 +2012,66 @@ public final class SoccerCanvas extends Canvas {
 	}
 
 	private int checkKeeperSave() {
-		int i1 = keeperWorldX;
-		int i2 = keeperWorldY;
-		int i0 = 0;
-		int i3 = 7168;
-		int i4 = 29696;
+		int baseX = keeperWorldX;
+		int baseY = keeperWorldY;
+		int bottom = 0;
+		int width = 7168;
+		int height = 29696;
 		switch (keeperAction) {
 		case 0:
-			i1 = keeperWorldX - 3584;
-			i2 = keeperWorldY;
-			i3 = 7168;
-			i4 = 29696;
+			baseX = keeperWorldX - 3584;
+			baseY = keeperWorldY;
+			width = 7168;
+			height = 29696;
 			break;
 		case 1:
-			i1 = keeperWorldX - 7168;
-			i2 = keeperWorldY;
-			i3 = 14336;
-			i4 = 23552;
+			baseX = keeperWorldX - 7168;
+			baseY = keeperWorldY;
+			width = 14336;
+			height = 23552;
 			break;
 		case 2:
-			i1 = keeperWorldX + 7168;
-			i2 = keeperWorldY;
-			i0 += 6144;
-			i3 = 23552;
-			i4 = 23552;
+			baseX = keeperWorldX + 7168;
+			baseY = keeperWorldY;
+			bottom += 6144;
+			width = 23552;
+			height = 23552;
 			break;
 		case 3:
-			i1 = keeperWorldX + 7168;
-			i2 = keeperWorldY;
-			i3 = 23552;
-			i4 = 23552;
+			baseX = keeperWorldX + 7168;
+			baseY = keeperWorldY;
+			width = 23552;
+			height = 23552;
 			break;
 		case 4:
-			i1 = 0;
-			i2 = 0;
-			i3 = 0;
-			i4 = 0;
+			baseX = 0;
+			baseY = 0;
+			width = 0;
+			height = 0;
 			break;
 		case 5:
-			i1 = keeperWorldX - 7168 - 23552;
-			i2 = keeperWorldY;
-			i0 += 6144;
-			i3 = 23552;
-			i4 = 23552;
+			baseX = keeperWorldX - 7168 - 23552;
+			baseY = keeperWorldY;
+			bottom += 6144;
+			width = 23552;
+			height = 23552;
 			break;
 		case 6:
-			i1 = keeperWorldX - 7168 - 23552;
-			i2 = keeperWorldY;
-			i3 = 23552;
-			i4 = 23552;
+			baseX = keeperWorldX - 7168 - 23552;
+			baseY = keeperWorldY;
+			width = 23552;
+			height = 23552;
 			break;
 		case 7:
-			i1 = 0;
-			i2 = 0;
-			i3 = 0;
-			i4 = 0;
+			baseX = 0;
+			baseY = 0;
+			width = 0;
+			height = 0;
 			break;
 		default:
 			break;
 		}
-		return inZone(i1, i2, i0, i3, i4, 3072);
+		return inZone(baseX, baseY, bottom, width, height, 3072);
 	}
 
 	private void setKeeperEndAction(boolean scored) {
@@ -2109,15 +2108,15 @@ public final class SoccerCanvas extends Canvas {
 		actionStart = currentTime;
 	}
 
-	private void setKickerPose(int i0) {
-		boolean flag = true;
-		if (i0 < 9)
-			flag = false;
+	private void setKickerPose(int angle) {
+		boolean wide = true;
+		if (angle < 9)
+			wide = false;
 		switch (teamKind[teamIndex]) {
 		case 0:
 			playerFrame = 2;
 			playerFlip = 0;
-			if (flag) {
+			if (wide) {
 				playerFrame = 2;
 				playerFlip = 0;
 			}
@@ -2125,7 +2124,7 @@ public final class SoccerCanvas extends Canvas {
 		case 1:
 			playerFrame = 4;
 			playerFlip = 0;
-			if (flag) {
+			if (wide) {
 				playerFrame = 0;
 				playerFlip = 0;
 			}
@@ -2133,7 +2132,7 @@ public final class SoccerCanvas extends Canvas {
 		case 2:
 			playerFrame = 4;
 			playerFlip = 0;
-			if (flag) {
+			if (wide) {
 				playerFrame = 0;
 				playerFlip = 0;
 			}
@@ -2141,7 +2140,7 @@ public final class SoccerCanvas extends Canvas {
 		case 3:
 			playerFrame = 4;
 			playerFlip = 0;
-			if (flag) {
+			if (wide) {
 				playerFrame = 6;
 				playerFlip = 0;
 			}
@@ -2153,68 +2152,68 @@ public final class SoccerCanvas extends Canvas {
 		}
 	}
 
-	private void setKickerReaction(int i0, boolean scored) {
+	private void setKickerReaction(int angle, boolean scored) {
 		if (subState == 12) {
 			playerFrame = savedFrame;
 			playerStart = currentTime;
 		} else {
-			boolean flag1 = true;
-			if (i0 < 9)
-				flag1 = false;
+			boolean wide = true;
+			if (angle < 9)
+				wide = false;
 
 			Random rand;
-			int i1 = Math.abs((rand = new Random()).nextInt() % 2);
+			int variant = Math.abs((rand = new Random()).nextInt() % 2);
 			switch (teamKind[teamIndex]) {
 			case 0:
 				if (scored) {
-					playerFrame = 11 + i1;
+					playerFrame = 11 + variant;
 					playerFlip = 0;
-					if (flag1)
-						playerFrame = 8 + i1;
+					if (wide)
+						playerFrame = 8 + variant;
 				} else {
 					playerFrame = 13;
 					playerFlip = 0;
-					if (flag1)
+					if (wide)
 						playerFrame = 10;
 				}
 				break;
 			case 1:
 				if (scored) {
-					playerFrame = 17 + i1;
+					playerFrame = 17 + variant;
 					playerFlip = 0;
-					if (flag1)
-						playerFrame = 14 + i1;
+					if (wide)
+						playerFrame = 14 + variant;
 				} else {
 					playerFrame = 19;
 					playerFlip = 0;
-					if (flag1)
+					if (wide)
 						playerFrame = 16;
 				}
 				break;
 			case 2:
 				if (scored) {
-					playerFrame = 17 + i1;
+					playerFrame = 17 + variant;
 					playerFlip = 0;
-					if (flag1)
-						playerFrame = 8 + i1;
+					if (wide)
+						playerFrame = 8 + variant;
 				} else {
 					playerFrame = 19;
 					playerFlip = 0;
-					if (flag1)
+					if (wide)
 						playerFrame = 10;
 				}
 				break;
 			case 3:
 			case 4:
 				if (scored) {
-					playerFrame = 17 + i1;
+					playerFrame = 17 + variant;
 					playerFlip = 0;
-					if (flag1)
-						playerFrame = 14 + i1;
+					if (wide)
+						playerFrame = 14 + variant;
 				} else {
 					playerFrame = 19;
 					playerFlip = 0;
-					if (flag1)
+					if (wide)
 						playerFrame = 10;
 				}
 				break;
@@ -2319,13 +2318,13 @@ public final class SoccerCanvas extends Canvas {
 		}
 	}
 
-	private static void moveHint(int i1) {
-		int i0;
-		if (currentTime % i1 == 0L) {
+	private static void moveHint(int period) {
+		int index;
+		if (currentTime % period == 0L) {
 			Random rand = new Random();
-			i0 = Math.abs(rand.nextInt() % 6);
-			hintX = hintPositions[2 * i0];
-			hintY = hintPositions[2 * i0 + 1];
+			index = Math.abs(rand.nextInt() % 6);
+			hintX = hintPositions[2 * index];
+			hintY = hintPositions[2 * index + 1];
 		}
 	}
 
@@ -2359,9 +2358,9 @@ public final class SoccerCanvas extends Canvas {
 		goalDrawY = screenY(fieldXBounds[0], fieldYBounds[1], 32768);
 	}
 
-	private static void advanceIntro(int i1) {
+	private static void advanceIntro(int step) {
 		stateStartTime = gameTime;
-		stage += i1;
+		stage += step;
 	}
 
 	private void updateIntro() {
@@ -2380,11 +2379,11 @@ public final class SoccerCanvas extends Canvas {
 			return;
 		case 1:
 			if (splashReady && gameTime - stateStartTime < 1000L) {
-				int i1;
-				if ((i1 = (int) (255L * (gameTime - stateStartTime) / 1000L)) > 255) {
-					i1 = 255;
+				int fade;
+				if ((fade = (int) (255L * (gameTime - stateStartTime) / 1000L)) > 255) {
+					fade = 255;
 				}
-				fillPixels(255 - i1 << 24 | bgColor & 0xffffff);
+				fillPixels(255 - fade << 24 | bgColor & 0xffffff);
 				return;
 			}
 			if (splashReady && gameTime - stateStartTime > 1000L) {
@@ -2432,11 +2431,11 @@ public final class SoccerCanvas extends Canvas {
 			break;
 		case 5:
 			if (splashReady && gameTime - stateStartTime < 100L) {
-				int i1;
-				if ((i1 = (int) (255L * (gameTime - stateStartTime) / 100L)) > 255) {
-					i1 = 255;
+				int fade;
+				if ((fade = (int) (255L * (gameTime - stateStartTime) / 100L)) > 255) {
+					fade = 255;
 				}
-				fillPixels(i1 << 24 | bgColor & 0xffffff);
+				fillPixels(fade << 24 | bgColor & 0xffffff);
 				return;
 			}
 			if (splashReady && gameTime - stateStartTime > 100L) {
@@ -2464,24 +2463,24 @@ public final class SoccerCanvas extends Canvas {
 	}
 
 	// paints a fading radial glow into the 70x70 flash buffer
-	private static void buildRing(int ring, long l1) {
-		int i2 = (int) (150L * (l1 - stateStartTime) / 150L);
-		int i3 = (int) (35L * (l1 - stateStartTime) / 150L);
-		if (i2 > 255) {
-			i2 = 255;
+	private static void buildRing(int ring, long time) {
+		int power = (int) (150L * (time - stateStartTime) / 150L);
+		int radius = (int) (35L * (time - stateStartTime) / 150L);
+		if (power > 255) {
+			power = 255;
 		}
-		int color = blendColor(ballColor, i2);
-		int i4 = 200 - i2;
-		for (int i5 = 0; i5 < 70; i5++) {
-			for (int i6 = 0; i6 < 70; i6++) {
-				int i7;
-				if ((i7 = (i6 - 35) * (i6 - 35) + (i5 - 35) * (i5 - 35)) < i3 * i3) {
-					int i8 = 255 - 255 * i7 / (i3 * i3);
-					int i9;
-					if ((i9 = (i8 + i4) / 2) > 255) {
-						i9 = 255;
+		int color = blendColor(ballColor, power);
+		int alpha = 200 - power;
+		for (int y = 0; y < 70; y++) {
+			for (int x = 0; x < 70; x++) {
+				int distanceSquared;
+				if ((distanceSquared = (x - 35) * (x - 35) + (y - 35) * (y - 35)) < radius * radius) {
+					int distance = 255 - 255 * distanceSquared / (radius * radius);
+					int value;
+					if ((value = (distance + alpha) / 2) > 255) {
+						value = 255;
 					}
-					shotFrames[ring][i5 * 70 + i6] = i9 << 24 | color & 0xffffff;
+					shotFrames[ring][y * 70 + x] = value << 24 | color & 0xffffff;
 				}
 			}
 		}
@@ -2498,11 +2497,11 @@ public final class SoccerCanvas extends Canvas {
 	}
 
 	private static void fillPixels(int color) {
-		for (int i2 = 0; i2 < splashWidth; i2++) {
-			screenPixels[i2] = color;
+		for (int i = 0; i < splashWidth; i++) {
+			screenPixels[i] = color;
 		}
-		for (int i2 = 1; i2 < splashHeight; i2++) {
-			System.arraycopy(screenPixels, 0, screenPixels, i2 * splashWidth, splashWidth);
+		for (int i = 1; i < splashHeight; i++) {
+			System.arraycopy(screenPixels, 0, screenPixels, i * splashWidth, splashWidth);
 		}
 	}
 
@@ -2733,10 +2732,10 @@ public final class SoccerCanvas extends Canvas {
 		}
 	}
 
-	private void handleAction(int i0) {
+	private void handleAction(int action) {
 		if (gameSubtype == 3)
 			return;
-		switch (i0) {
+		switch (action) {
 		case 8:
 			if (loadState()) {
 				setState((byte) 1, (byte) 5);
@@ -2959,64 +2958,64 @@ public final class SoccerCanvas extends Canvas {
 		cheatIndex = 0;
 	}
 
-	private static int cosine(int i0) {
-		int i2 = 1;
-		int i3 = i0 % 360;
-		if (i3 < 0)
-			i3 = 360 + i3;
-		if (i3 > 90 && i3 <= 180) {
-			i2 = -1;
-			i3 = 180 - i3;
-		} else if (i3 > 180 && i3 <= 270) {
-			i2 = -1;
-			i3 = i3 - 180;
-		} else if (i3 > 270 && i3 <= 360) {
-			i2 = 1;
-			i3 = 360 - i3;
+	private static int cosine(int angleDeg) {
+		int sign = 1;
+		int mod = angleDeg % 360;
+		if (mod < 0)
+			mod = 360 + mod;
+		if (mod > 90 && mod <= 180) {
+			sign = -1;
+			mod = 180 - mod;
+		} else if (mod > 180 && mod <= 270) {
+			sign = -1;
+			mod = mod - 180;
+		} else if (mod > 270 && mod <= 360) {
+			sign = 1;
+			mod = 360 - mod;
 		}
 
-		return (int) (i2 * cosValues[i3]);
+		return (int) (sign * cosValues[mod]);
 	}
 
-	private static long sine(int i0) {
-		int i1 = 1;
-		int i2 = i0 % 360;
-		if (i2 < 0)
-			i2 = 360 + i2;
+	private static long sine(int angleDeg) {
+		int sign = 1;
+		int mod = angleDeg % 360;
+		if (mod < 0)
+			mod = 360 + mod;
 
-		if (i2 > 90 && i2 <= 180) {
-			i1 = 1;
-			i2 = 180 - i2;
-		} else if (i2 > 180 && i2 <= 270) {
-			i1 = -1;
-			i2 -= 180;
-		} else if (i2 > 270 && i2 <= 360) {
-			i2 = 360 - i2;
-			i1 = -1;
+		if (mod > 90 && mod <= 180) {
+			sign = 1;
+			mod = 180 - mod;
+		} else if (mod > 180 && mod <= 270) {
+			sign = -1;
+			mod -= 180;
+		} else if (mod > 270 && mod <= 360) {
+			mod = 360 - mod;
+			sign = -1;
 		}
-		return i1 * sinValues[i2];
+		return sign * sinValues[mod];
 	}
 
-	private static int angleBetween(long l0, long l1) {
-		int i2 = l0 == 0L ? 0 : l1 == 0L ? 90
-				: angleIndex((Math.abs(l0) << 10) / Math.abs(l1));
-		if (l0 > 0L) {
-			if (l1 > 0L) {
-				return i2;
+	private static int angleBetween(long y, long x) {
+		int angle = y == 0L ? 0 : x == 0L ? 90
+				: angleIndex((Math.abs(y) << 10) / Math.abs(x));
+		if (y > 0L) {
+			if (x > 0L) {
+				return angle;
 			}
-			return 180 - i2;
+			return 180 - angle;
 		}
-		if (l1 > 0L) {
-			return 360 - i2;
+		if (x > 0L) {
+			return 360 - angle;
 		}
-		return 180 + i2;
+		return 180 + angle;
 	}
 
-	private static int angleIndex(long l0) {
-		for (int i1 = 0; i1 < 89; i1++)
-			if (l0 >= angleThresholds[i1] && l0 < angleThresholds[i1 + 1])
-				return i1;
-		if (l0 >= angleThresholds[89]) {
+	private static int angleIndex(long value) {
+		for (int i = 0; i < 89; i++)
+			if (value >= angleThresholds[i] && value < angleThresholds[i + 1])
+				return i;
+		if (value >= angleThresholds[89]) {
 			return 89;
 		} else {
 			return 45;
@@ -3050,20 +3049,20 @@ public final class SoccerCanvas extends Canvas {
 	}
 
 	public final long elapsedTick() {
-		long l0;
-		long l1 = (l0 = System.currentTimeMillis()) - currentTime;
+		long now;
+		long delta = (now = System.currentTimeMillis()) - currentTime;
 
-		currentTime = l0;
-		totalTime += l1;
+		currentTime = now;
+		totalTime += delta;
 		// a long stall pauses the game
-		if (l1 > 2000L && gameState == 3 && subState != 6
+		if (delta > 2000L && gameState == 3 && subState != 6
 				&& subState != 10 && subState != 9 && subState != 8
 				&& subState != 13 && subState != 5 && subState != 14) {
 			nextState = subState;
 			subState = 6;
 			setState((byte) 7, (byte) 1);
 		}
-		return l1 >= 80L ? 80L : l1;
+		return delta >= 80L ? 80L : delta;
 	}
 
 	private static void gcAndWait() {
@@ -3181,10 +3180,10 @@ public final class SoccerCanvas extends Canvas {
 
 		resetPosition();
 		kickTime = 0L;
-		animA = 0;
-		animB = 0;
-		animD = 0;
-		animC = 0;
+		directionTime = 0;
+		elevationTime = 0;
+		powerTime = 0;
+		curveTime = 0;
 
 		computeAngles();
 		playerDone = false;
@@ -3237,9 +3236,9 @@ public final class SoccerCanvas extends Canvas {
 	private void prepareReplay() {
 		if (subState == 5)
 			lastGoal = goalScored;
-		for (int i0 = 0; i0 < 5; i0++) {
-			wallFrame[i0] = savedWallFrames[i0];
-			wallTimes[i0] = 0L;
+		for (int i = 0; i < 5; i++) {
+			wallFrame[i] = savedWallFrames[i];
+			wallTimes[i] = 0L;
 		}
 		wallsPlaced = false;
 		resetPosition();
@@ -3285,43 +3284,43 @@ public final class SoccerCanvas extends Canvas {
 		playerStart = 0L;
 	}
 
-	private void placeWall(int i1, int i2) {
-		int i3 = ballWorldX + ((61440 * cosine(i1)) >> 10);
-		int i4 = (int) (ballWorldY - ((61440L * sine(i1)) >> 10));
-		int i5 = ballWorldX + ((61440 * cosine(i2)) >> 10);
-		int i6 = (int) (ballWorldY - ((61440L * sine(i2)) >> 10));
-		int i7 = i3 + 7168;
-		int i8 = i4;
+	private void placeWall(int leftAngle, int rightAngle) {
+		int mainX = ballWorldX + ((61440 * cosine(leftAngle)) >> 10);
+		int mainY = (int) (ballWorldY - ((61440L * sine(leftAngle)) >> 10));
+		int sideX = ballWorldX + ((61440 * cosine(rightAngle)) >> 10);
+		int sideY = (int) (ballWorldY - ((61440L * sine(rightAngle)) >> 10));
+		int x = mainX + 7168;
+		int y = mainY;
 
 		if (teamKind[teamIndex] == 4) {
 			wallCount = 0;
 			return;
 		}
 		if (teamKind[teamIndex] >= 2) {
-			i7 = i5 + 7168;
-			i8 = i6;
+			x = sideX + 7168;
+			y = sideY;
 		}
-		for (int i0 = 0; i0 < 5; i0++) {
-			wallX[i0] = i7;
-			wallY[i0] = i8;
-			wallScreenX[i0] = worldScreenX(wallX[i0], wallY[i0]);
-			wallScreenY[i0] = screenY(wallX[i0], wallY[i0], 0);
+		for (int i = 0; i < 5; i++) {
+			wallX[i] = x;
+			wallY[i] = y;
+			wallScreenX[i] = worldScreenX(wallX[i], wallY[i]);
+			wallScreenY[i] = screenY(wallX[i], wallY[i], 0);
 			switch (teamKind[teamIndex]) {
 			case 0:
-				i7 += 3072;
-				i8 += 7168;
+				x += 3072;
+				y += 7168;
 				break;
 			case 1:
-				i7 += 7168;
-				i8 += 3072;
+				x += 7168;
+				y += 3072;
 				break;
 			case 2:
-				i7 -= 7168;
-				i8 += 3072;
+				x -= 7168;
+				y += 3072;
 				break;
 			case 3:
-				i7 -= 3072;
-				i8 += 7168;
+				x -= 3072;
+				y += 7168;
 				break;
 			default:
 				break;
@@ -3341,30 +3340,30 @@ public final class SoccerCanvas extends Canvas {
 				break;
 			}
 			wallStartTime = 0L;
-			wallFrame[i0] = wallKind;
-			wallTimes[i0] = wallStartTime;
+			wallFrame[i] = wallKind;
+			wallTimes[i] = wallStartTime;
 		}
 		Random rand = new Random();
-		int i0 = Math.abs(rand.nextInt() % 2);
+		int choice = Math.abs(rand.nextInt() % 2);
 		if (roundNumber < 5) {
 			wallCount = 1;
-			if (i0 == 0)
+			if (choice == 0)
 				wallCount = 2;
 		} else if (roundNumber < 10) {
 			wallCount = 2;
-			if (i0 == 0)
+			if (choice == 0)
 				wallCount = 3;
 		} else if (roundNumber < 15) {
 			wallCount = 3;
-			if (i0 == 0)
+			if (choice == 0)
 				wallCount = 4;
 		} else if (roundNumber < 20) {
 			wallCount = 3;
-			if (i0 == 0)
+			if (choice == 0)
 				wallCount = 4;
 		} else {
 			wallCount = 4;
-			if (i0 == 0
+			if (choice == 0
 					&& (teamKind[teamIndex] == 1 || teamKind[teamIndex] == 2)) {
 				wallCount = 5;
 			}
@@ -3374,23 +3373,23 @@ public final class SoccerCanvas extends Canvas {
 
 	private void reactWalls() {
 		Random rand = new Random();
-		for (int i1 = 0; i1 < wallCount; i1++) {
+		for (int i = 0; i < wallCount; i++) {
 			if (subState == 12) {
-				wallFrame[i1] = savedWallFrames[i1];
-				wallTimes[i1] = currentTime;
+				wallFrame[i] = savedWallFrames[i];
+				wallTimes[i] = currentTime;
 				continue;
 			}
-			int i0 = Math.abs(rand.nextInt() % 3);
+			int choice = Math.abs(rand.nextInt() % 3);
 			switch (teamKind[teamIndex]) {
 			case 0:
 				wallKind = 2;
-				if (i0 == 1)
+				if (choice == 1)
 					wallKind = 3;
 				break;
 			case 1:
 			case 2:
 				wallKind = 0;
-				if (i0 == 1)
+				if (choice == 1)
 					wallKind = 3;
 				break;
 			case 3:
@@ -3399,17 +3398,17 @@ public final class SoccerCanvas extends Canvas {
 			default:
 				break;
 			}
-			wallStartTime = i0 <= 1 ? currentTime : 0L;
-			wallFrame[i1] = wallKind;
-			wallTimes[i1] = wallStartTime;
-			savedWallFrames[i1] = wallKind;
-			savedWallTimes[i1] = wallStartTime;
+			wallStartTime = choice <= 1 ? currentTime : 0L;
+			wallFrame[i] = wallKind;
+			wallTimes[i] = wallStartTime;
+			savedWallFrames[i] = wallKind;
+			savedWallTimes[i] = wallStartTime;
 		}
 
 		wallsPlaced = true;
 	}
 
-	private void hitWall(int i0) {
+	private void hitWall(int wall) {
 		if (kickPower >= powerLevels[5]) {
 			switch (teamKind[teamIndex]) {
 			case 0:
@@ -3427,46 +3426,46 @@ public final class SoccerCanvas extends Canvas {
 			default:
 				break;
 			}
-			wallFrame[i0] = wallKind;
-			wallTimes[i0] = currentTime;
+			wallFrame[wall] = wallKind;
+			wallTimes[wall] = currentTime;
 		}
 	}
 
 	private void applyDirection() {
-		int frame = interfaceSprites.pick(2, animA, true);
-		int i0 = interfaceSprites.frames[frame] - 2;
+		int frame = interfaceSprites.pick(2, directionTime, true);
+		int index = interfaceSprites.frames[frame] - 2;
 		if (isFlagged(frame))
-			i0 = 18 - i0;
-		kickAngle = kickAngles[i0];
-		setKickerPose(i0);
-		actionIndex = i0;
+			index = 18 - index;
+		kickAngle = kickAngles[index];
+		setKickerPose(index);
+		actionIndex = index;
 		playerStart = 0L;
 	}
 
 	private void readMeters() {
-		int i1 = interfaceSprites.pick(2, animA, true);
-		int i2 = interfaceSprites.pick(5, animB, true);
-		int i3 = interfaceSprites.pick(3, animC, true);
-		int i4 = interfaceSprites.pick(4, animD, true);
-		int i0 = interfaceSprites.frames[i1] - 2;
-		if (isFlagged(i1))
-			i0 = 18 - i0;
-		kickAngle = kickAngles[i0];
+		int directionFrame = interfaceSprites.pick(2, directionTime, true);
+		int elevationFrame = interfaceSprites.pick(5, elevationTime, true);
+		int curveFrame = interfaceSprites.pick(3, curveTime, true);
+		int powerFrame = interfaceSprites.pick(4, powerTime, true);
+		int index = interfaceSprites.frames[directionFrame] - 2;
+		if (isFlagged(directionFrame))
+			index = 18 - index;
+		kickAngle = kickAngles[index];
 		aimAngle = kickAngle;
-		kickElevation = angleSteps[interfaceSprites.frames[i2] - 23];
-		i0 = interfaceSprites.frames[i3] - 11;
-		if (isFlagged(i3))
-			i0 = 6 - i0;
-		windSpeed = windSteps[i0];
-		kickPower = powerLevels[interfaceSprites.frames[i4] - 15];
+		kickElevation = angleSteps[interfaceSprites.frames[elevationFrame] - 23];
+		index = interfaceSprites.frames[curveFrame] - 11;
+		if (isFlagged(curveFrame))
+			index = 6 - index;
+		windSpeed = windSteps[index];
+		kickPower = powerLevels[interfaceSprites.frames[powerFrame] - 15];
 
 		kickStrength = (kickPower * cosine(kickElevation)) >> 10;
 		launchBall();
 		playerStart = currentTime;
 	}
 
-	private static boolean isFlagged(int i0) {
-		if (interfaceSprites.frames[i0 + 2] == 1)
+	private static boolean isFlagged(int offset) {
+		if (interfaceSprites.frames[offset + 2] == 1)
 			return true;
 		else
 			return false;
@@ -3485,57 +3484,57 @@ public final class SoccerCanvas extends Canvas {
 
 	// spreads the 19 selectable kick angles between the two posts
 	private void computeAngles() {
-		int i8 = ballWorldX;
-		int i9 = -1 * ballWorldY;
+		int sourceX = ballWorldX;
+		int sourceY = -1 * ballWorldY;
 
-		int i4 = angleBetween((long) (-fieldYBounds[2] - i9), (long) (fieldXBounds[2] - i8));
-		int i2 = angleBetween((long) (-fieldYBounds[0] - i9), (long) (fieldXBounds[0] - i8));
-		int i3 = angleBetween((long) (-fieldYBounds[1] - i9), (long) (fieldXBounds[1] - i8));
+		int heading = angleBetween(-fieldYBounds[2] - sourceY, fieldXBounds[2] - sourceX);
+		int headingPostLeft = angleBetween(-fieldYBounds[0] - sourceY, fieldXBounds[0] - sourceX);
+		int headingPostRight = angleBetween(-fieldYBounds[1] - sourceY, fieldXBounds[1] - sourceX);
 
-		int i5 = Math.abs(i4 - i2) / 6;
-		int i6 = Math.abs(i4 - i3) / 6;
+		int leg1 = Math.abs(heading - headingPostLeft) / 6;
+		int leg2 = Math.abs(heading - headingPostRight) / 6;
 
-		this.kickAngles[9] = i4;
+		this.kickAngles[9] = heading;
 
-		for (int i0 = 8, i1 = 10; i0 >= 0; i1++) {
-			if (i0 > 3) {
-				this.kickAngles[i0] = this.kickAngles[i0 + 1] + i5;
-				this.kickAngles[i1] = this.kickAngles[i1 - 1] - i6;
-			} else if (i0 == 3) {
-				this.kickAngles[i0] = i2;
-				this.kickAngles[i1] = i3;
-			} else if (i0 < 3) {
-				this.kickAngles[i0] = this.kickAngles[i0 + 1] + i5 * 2;
-				this.kickAngles[i1] = this.kickAngles[i1 - 1] - i6 * 2;
-				if (i0 == 0) {
-					this.kickAngles[i0] = this.kickAngles[i0] + i5 * 2;
-					this.kickAngles[i1] = this.kickAngles[i1] - i6 * 5;
+		for (int left = 8, right = 10; left >= 0; right++) {
+			if (left > 3) {
+				this.kickAngles[left] = this.kickAngles[left + 1] + leg1;
+				this.kickAngles[right] = this.kickAngles[right - 1] - leg2;
+			} else if (left == 3) {
+				this.kickAngles[left] = headingPostLeft;
+				this.kickAngles[right] = headingPostRight;
+			} else if (left < 3) {
+				this.kickAngles[left] = this.kickAngles[left + 1] + leg1 * 2;
+				this.kickAngles[right] = this.kickAngles[right - 1] - leg2 * 2;
+				if (left == 0) {
+					this.kickAngles[left] = this.kickAngles[left] + leg1 * 2;
+					this.kickAngles[right] = this.kickAngles[right] - leg2 * 5;
 				}
 			}
-			i0--;
+			left--;
 		}
 
-		for (int i0 = 0; i0 < this.kickAngles.length; i0++)
-			this.kickAngles[i0] = this.kickAngles[i0] << 10;
-		placeWall(i2, i3);
+		for (int i = 0; i < this.kickAngles.length; i++)
+			this.kickAngles[i] = this.kickAngles[i] << 10;
+		placeWall(headingPostLeft, headingPostRight);
 	}
 
 	private void checkGoal() {
-		int i0 = ballWorldX;
-		int i1 = ballWorldY;
-		int i3 = ballHeight;
-		if (i1 - 0 - mapOffset <= 0 && !ballOut) {
-			if (i0 > fieldXBounds[0] + 3072
-					&& i0 < fieldXBounds[1] - 3072) {
-				if (i3 < 29696)
+		int x = ballWorldX;
+		int y = ballWorldY;
+		int z = ballHeight;
+		if (y - 0 - mapOffset <= 0 && !ballOut) {
+			if (x > fieldXBounds[0] + 3072
+					&& x < fieldXBounds[1] - 3072) {
+				if (z < 29696)
 					goalScored = true;
-				else if (i3 < 32768)
+				else if (z < 32768)
 					ballDeflected = true;
 				else
 					ballOut = true;
-			} else if (i0 + 2048 >= fieldXBounds[0]
-					&& i0 + 2048 <= fieldXBounds[1]) {
-				if (i3 < 32768) {
+			} else if (x + 2048 >= fieldXBounds[0]
+					&& x + 2048 <= fieldXBounds[1]) {
+				if (z < 32768) {
 					ballDeflected = true;
 				}
 			} else
@@ -3620,85 +3619,85 @@ public final class SoccerCanvas extends Canvas {
 	}
 
 	// projection of world coordinates onto the screen
-	private static int worldScreenX(int i0, int i1) {
-		return 125 + ((i0 * projXU + i1 * projXV) >> 15);
+	private static int worldScreenX(int x, int y) {
+		return 125 + ((x * projXU + y * projXV) >> 15);
 	}
 
-	private static int worldScreenY(int i0, int i1) {
-		return 78 + ((i0 * projYU + i1 * projYV) >> 15);
+	private static int worldScreenY(int x, int y) {
+		return 78 + ((x * projYU + y * projYV) >> 15);
 	}
 
-	private int screenY(int i0, int i1, int i2) {
-		return worldScreenY(i0, i1) - ((32 * i2) >> 15);
+	private int screenY(int x, int y, int height) {
+		return worldScreenY(x, y) - ((32 * height) >> 15);
 	}
 
-	public static String[] splitString(String s0, char delimiter) {
+	public static String[] splitString(String str, char delimiter) {
 		Vector tokens = new Vector();
 		int index = 0;
-		int i1 = s0.indexOf(delimiter);
-		for (; i1 >= 0; i1 = s0.indexOf(delimiter, index)) {
-			String s2 = s0.substring(index, i1);
-			if (s2.equals(""))
-				s2 = null;
-			tokens.addElement(s2);
-			index = i1 + 1;
+		int limit = str.indexOf(delimiter);
+		for (; limit >= 0; limit = str.indexOf(delimiter, index)) {
+			String part = str.substring(index, limit);
+			if (part.equals(""))
+				part = null;
+			tokens.addElement(part);
+			index = limit + 1;
 		}
-		String s2 = s0.substring(index, s0.length());
-		if (s2.equals(""))
-			s2 = null;
-		tokens.addElement(s2);
+		String part = str.substring(index, str.length());
+		if (part.equals(""))
+			part = null;
+		tokens.addElement(part);
 		String[] parts = new String[tokens.size()];
-		for (int i2 = 0; i2 < parts.length; i2++)
-			parts[i2] = (String) tokens.elementAt(i2);
+		for (int i = 0; i < parts.length; i++)
+			parts[i] = (String) tokens.elementAt(i);
 
 		return parts;
 	}
 
-	private int randomBelow(int i0) {
-		return Math.abs(random.nextInt() % i0);
+	private int randomBelow(int bound) {
+		return Math.abs(random.nextInt() % bound);
 	}
 
 	private void initStars() {
-		for (int i0 = 0; i0 < starData.length / 3; i0++) {
-			starData[i0 * 3 + 0] = (i0 * 5 + 10) << 8;
-			starData[i0 * 3 + 1] = randomBelow(240) + 0 << 8;
-			starData[i0 * 3 + 2] = randomBelow(300) + 100;
+		for (int i = 0; i < starData.length / 3; i++) {
+			starData[i * 3 + 0] = (i * 5 + 10) << 8;
+			starData[i * 3 + 1] = randomBelow(240) + 0 << 8;
+			starData[i * 3 + 2] = randomBelow(300) + 100;
 		}
 	}
 
 	private void updateStars() {
-		for (int i1 = 0; i1 < starData.length / 3; i1++) {
-			starData[i1 * 3 + 0] -= 0;
-			starData[i1 * 3 + 0] -= starData[i1 * 3 + 2] * 5 - 1200;
-			starData[i1 * 3 + 1] += starData[i1 * 3 + 2];
-			if (starData[i1 * 3 + 0] < 0)
-				starData[i1 * 3 + 0] = 61440;
-			if (starData[i1 * 3 + 1] > 81920) {
-				starData[i1 * 3 + 0] = (i1 * 5) << 8;
-				starData[i1 * 3 + 1] = 0;
+		for (int i = 0; i < starData.length / 3; i++) {
+			starData[i * 3 + 0] -= 0;
+			starData[i * 3 + 0] -= starData[i * 3 + 2] * 5 - 1200;
+			starData[i * 3 + 1] += starData[i * 3 + 2];
+			if (starData[i * 3 + 0] < 0)
+				starData[i * 3 + 0] = 61440;
+			if (starData[i * 3 + 1] > 81920) {
+				starData[i * 3 + 0] = (i * 5) << 8;
+				starData[i * 3 + 1] = 0;
 			}
 		}
 	}
 
 	private void drawStars(Graphics graphics) {
-		int i0 = 0;
-		int i1 = 0;
-		int i2 = (int) sine((int) (currentTime / 5L)) >> 7;
-		int i3 = cosine((int) (currentTime / 5L)) >> 12;
+		int left = 0;
+		int top = 0;
+		int offsetX = (int) sine((int) (currentTime / 5L)) >> 7;
+		int offsetY = cosine((int) (currentTime / 5L)) >> 12;
 		int blink = 0;
 		if (currentTime % 500L < 300L) {
 			blink = 1;
 		}
-		for (int i4 = 0; i4 < starData.length / 3; i4++) {
-			graphics.setColor(starColors[i4 % starColors.length]);
-			int i5 = starData[i4 * 3 + 0] >> 8;
-			int i6 = starData[i4 * 3 + 1] >> 8;
-			if (starData[i4 * 3 + 2] < 170) {
-				graphics.fillRect(i0 + i5 + i2, i1 + i6 + i3, 1, 1 + blink);
-			} else if (starData[i4 * 3 + 2] < 250) {
-				graphics.fillRect(i0 + i5 + i2, i1 + i6 + i3, 2 + blink, 2);
+		for (int i = 0; i < starData.length / 3; i++) {
+			graphics.setColor(starColors[i % starColors.length]);
+			int x = starData[i * 3 + 0] >> 8;
+			int y = starData[i * 3 + 1] >> 8;
+			if (starData[i * 3 + 2] < 170) {
+				graphics.fillRect(left + x + offsetX, top + y + offsetY, 1, 1 + blink);
+			} else if (starData[i * 3 + 2] < 250) {
+				graphics.fillRect(left + x + offsetX, top + y + offsetY, 2 + blink, 2);
 			} else {
-				graphics.fillRect(i0 + i5 + i2, i1 + i6 + i3, 3, 3 + 2 * blink);
+				graphics.fillRect(left + x + offsetX, top + y + offsetY, 3, 3 + 2 * blink);
 			}
 		}
 	}
