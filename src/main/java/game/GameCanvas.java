@@ -1406,7 +1406,7 @@ public final class GameCanvas extends Canvas
 			g.setColor(blackColor);
 			this.arrowHeight = 5;
 			this.arrowWidth  = this.arrowHeight * 2;
-			for(int i = 0; i < 5; i++)
+			for(int i = 0; i < this.arrowHeight; i++)
 			{
 				int w_range = this.arrowWidth - 2 * i;
 				int x_range = (176 - w_range) >> 1;
