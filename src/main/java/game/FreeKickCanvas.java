@@ -72,23 +72,23 @@ public final class FreeKickCanvas extends Canvas {
     public static long animStartTime = 0L;
     public int keeperAnim = 0;
     public static long keeperStartTime = 0L;
-    public int ballAnimState = 0;
-    public static long kickStartTime = 0L;
-    public boolean firstKickPending = false;
-    public int ballX = 0;
-    public int ballY = 0;
-    public int ballScreenX = 0;
-    public int ballScreenY = 0;
+    public int bonusBallAnim = 0;
+    public static long bonusBallTime = 0L;
+    public boolean showCrowdFlag = false;
+    public int bonusBallX = 0;
+    public int bonusBallY = 0;
+    public int bonusBallScreenX = 0;
+    public int bonusBallScreenY = 0;
     public static int bonusState = 0;
-    public int ballDrawX = 0;
-    public int ballDrawY = 0;
-    public static boolean shotResolved = false;
+    public int markerX = 0;
+    public int markerY = 0;
+    public static boolean kickedFlag = false;
     public static long shotEndTime = 0L;
     public boolean hideInterface = false;
-    public boolean restartFlag = false;
+    public boolean replayGoalFlag = false;
     public int lastKeeperAnim = 0;
-    public int[] keeperChoices = new int[5];
-    public long[] keeperTimes = new long[5];
+    public int[] lastWallFrames = new int[5];
+    public long[] lastWallTimes = new long[5];
     public int lastAnimFrame = 0;
     public static byte screenFlag = 0;
     public static short[][] sequenceTable = {{8, 9, 19, 11, 12, 13, 14, 15}, {17, 16}, {19, 20}, Mid.customMenuSequence,
@@ -109,8 +109,8 @@ public final class FreeKickCanvas extends Canvas {
     public static boolean loading = false;
     public static int loadingStep = 0;
     public boolean inputReady = false;
-    public int separatorHeight = 0;
-    public int separatorOffset = 0;
+    public int arrowWidth = 0;
+    public int arrowHeight = 0;
     public static int aimTime = 0;
     public static int powerTime = 0;
     public static int spinTime = 0;
@@ -150,7 +150,7 @@ public final class FreeKickCanvas extends Canvas {
     public static int roundNumber = 0;
     public static int roundLimit = 26;
     public static int[] roundTeams = new int[roundLimit];
-    public static boolean tournamentMode = false;
+    public static boolean practiceMode = false;
     public static final short[] scoreBonuses = {100, 70, 50, 30, 20, 10, 5, 0};
     public static final short[] streakBonuses = {0, 100, 150, 200, 250};
     public int happyStep = 0;
@@ -160,9 +160,9 @@ public final class FreeKickCanvas extends Canvas {
     public int keeperScreenY;
     public int playerScreenX;
     public int playerScreenY;
-    public int spriteX;
-    public int spriteY;
-    public long spriteTimer = 0L;
+    public int refereeX;
+    public int refereeY;
+    public long refereeTime = 0L;
     public static boolean fireRequested = false;
     public static boolean backRequested = false;
     public static int[] goalPosX = {19456, 98304, 60416};
@@ -176,7 +176,7 @@ public final class FreeKickCanvas extends Canvas {
     public static int teamIndex = 0;
     public int keeperX;
     public int keeperY;
-    public int keeperCount = 4;
+    public int wallSize = 4;
     public int[] wallX = new int[5];
     public int[] wallY = new int[5];
     public int[] wallAnim = new int[5];
@@ -187,10 +187,10 @@ public final class FreeKickCanvas extends Canvas {
     public int[] wallScreenY = new int[5];
     public int tempAnim = 0;
     public static long tempTime = 0L;
-    public boolean keeperMoving = false;
-    public static final int[] wallOffsets = {160, 3, 192, 5, 202, 22, 211, 4, 225, 23, 235, 31, 236, 36};
-    public static int wallShiftX = 0;
-    public static int wallShiftY = 0;
+    public boolean wallSpawned = false;
+    public static final int[] crowdValues = {160, 3, 192, 5, 202, 22, 211, 4, 225, 23, 235, 31, 236, 36};
+    public static int crowdX = 0;
+    public static int crowdY = 0;
     public static int projectXScaleA = 15;
     public static int projectYScaleA = 8;
     public static int projectXScaleB = -15;
@@ -206,7 +206,7 @@ public final class FreeKickCanvas extends Canvas {
     public static long worldTime = 0L;
     public static long sessionTimer = 0L;
     public static long splashTimer = 0L;
-    private boolean ballDecelerating = true;
+    private boolean gravityOn = true;
     public int currentSoundId = -1;
     public int cheatIndex = 0;
     public boolean cheatActivated = false;
@@ -685,18 +685,18 @@ public final class FreeKickCanvas extends Canvas {
                 g.fillRect(0, 0, 128, 128);
                 drawField(g);
                 drawScore(g);
-                if (bonusState != 1 || bonusState == 1 && kickStartTime != 0) {
+                if (bonusState != 1 || bonusState == 1 && bonusBallTime != 0) {
                     // dibuja READY!
                     drawText(g, texts[62], 64, 64, false);
                 }
                 if (teamIndex == mainTeamIndex) {
                     drawText(g, texts[73], 64, 64 - (3 * font.height), false);
-                } else if (missesInRound == 0 && !tournamentMode) {
+                } else if (missesInRound == 0 && !practiceMode) {
                     // dibuja la ronda
                     drawText(g, texts[52] + " " + roundNumber + "/" + (roundLimit - 1), 64, 64 - (3 * font.height), false);
                 }
 
-                if (spriteX < 128) {
+                if (refereeX < 128) {
                     drawReferee(g);
                 }
                 if (screenState != 6) {
@@ -706,7 +706,7 @@ public final class FreeKickCanvas extends Canvas {
                 return;
 
             case 1:
-                if (tournamentMode || roundNumber != 1 || missesInRound != 0) {
+                if (practiceMode || roundNumber != 1 || missesInRound != 0) {
                     g.setClip(0, 128 - interfaceSprite.getHeight(23), interfaceSprite.getWidth(23) + 14, interfaceSprite.getHeight(23));
                 } else {
                     g.setClip(0, 0, 128, 128);
@@ -715,7 +715,7 @@ public final class FreeKickCanvas extends Canvas {
                 drawInterface(g, 0);
                 drawAimMeter(g);
                 drawInterface(g, 1);
-                if (tournamentMode || roundNumber != 1 || missesInRound != 0) {
+                if (practiceMode || roundNumber != 1 || missesInRound != 0) {
                     return;
                 } else {
                     g.setClip(0, 64 - font.height - 5, 128, font.height * 4);
@@ -725,7 +725,7 @@ public final class FreeKickCanvas extends Canvas {
                 return;
 
             case 2:
-                if (tournamentMode || roundNumber != 1 || missesInRound != 0) {
+                if (practiceMode || roundNumber != 1 || missesInRound != 0) {
                     g.setClip(0, 128 - interfaceSprite.getHeight(23), interfaceSprite.getWidth(23) + 14, interfaceSprite.getHeight(23));
                 } else {
                     g.setClip(0, 0, 128, 128);
@@ -735,7 +735,7 @@ public final class FreeKickCanvas extends Canvas {
                 drawAimMeter(g);
                 drawDistanceMeter(g);
                 drawInterface(g, 1);
-                if (tournamentMode || roundNumber != 1 || missesInRound != 0) {
+                if (practiceMode || roundNumber != 1 || missesInRound != 0) {
                     return;
                 } else {
                     g.setClip(0, 64 - font.height - 5, 128, font.height * 4);
@@ -745,7 +745,7 @@ public final class FreeKickCanvas extends Canvas {
                 return;
 
             case 3:
-                if (tournamentMode || roundNumber != 1 || missesInRound != 0) {
+                if (practiceMode || roundNumber != 1 || missesInRound != 0) {
                     g.setClip(0, 128 - interfaceSprite.getHeight(23), interfaceSprite.getWidth(23) + 14, interfaceSprite.getHeight(23));
                 } else {
                     g.setClip(0, 0, 128, 128);
@@ -755,7 +755,7 @@ public final class FreeKickCanvas extends Canvas {
                 drawAimMeter(g);
                 drawDistanceMeter(g);
                 drawPowerMeter(g);
-                if (tournamentMode || roundNumber != 1 || missesInRound != 0) {
+                if (practiceMode || roundNumber != 1 || missesInRound != 0) {
                     return;
                 } else {
                     g.setClip(0, 64 - font.height - 5, 128, font.height * 4);
@@ -765,7 +765,7 @@ public final class FreeKickCanvas extends Canvas {
                 return;
 
             case 4:
-                if (tournamentMode || roundNumber != 1 || missesInRound != 0) {
+                if (practiceMode || roundNumber != 1 || missesInRound != 0) {
                     g.setClip(0, 128 - interfaceSprite.getHeight(23), interfaceSprite.getWidth(23) + 14, interfaceSprite.getHeight(23));
                 } else {
                     g.setClip(0, 0, 128, 128);
@@ -776,7 +776,7 @@ public final class FreeKickCanvas extends Canvas {
                 drawSpinMeter(g);
                 drawDistanceMeter(g);
                 drawPowerMeter(g);
-                if (tournamentMode || roundNumber != 1 || missesInRound != 0) {
+                if (practiceMode || roundNumber != 1 || missesInRound != 0) {
                     return;
                 } else {
                     g.setClip(0, 64 - font.height - 5, 128, font.height * 4);
@@ -793,7 +793,7 @@ public final class FreeKickCanvas extends Canvas {
                 g.fillRect(0, 0, 128, 128);
                 drawField(g);
                 if (goalScored) {
-                    if (!tournamentMode) {
+                    if (!practiceMode) {
                         if (teamIndex == mainTeamIndex) {
                             drawText(g, texts[74], 64, 64 - font.height, false);
                         } else if (streak > 1 && teamIndex != mainTeamIndex) {
@@ -805,7 +805,7 @@ public final class FreeKickCanvas extends Canvas {
                             }
                         }
                     }
-                    if (spriteY < 128) {
+                    if (refereeY < 128) {
                         drawNotice(g);
                     }
                 }
@@ -991,7 +991,7 @@ public final class FreeKickCanvas extends Canvas {
                 font.drawText(g, Mid.customMenuItems[i], 64, y, 17);
             } else {
                 font.setMode(1);
-                if (menuState == 7 && tournamentMode && i == 2) {
+                if (menuState == 7 && practiceMode && i == 2) {
                     font.drawText(g, texts[75], 64, y, 17);
                 } else {
                     font.drawText(g, texts[currentSequence[i]], 64, y, 17);
@@ -1003,16 +1003,16 @@ public final class FreeKickCanvas extends Canvas {
 
         if (this.scrollTop > 0 || scrollBottom < currentSequence.length - 1) {
             g.setColor(0x000000);
-            separatorOffset = 5;
-            separatorHeight = separatorOffset * 2;
-            for (int i = 0; i < 5; i++) {
-                int lw = separatorHeight - (2 * i);
+            arrowHeight = 5;
+            arrowWidth = arrowHeight * 2;
+            for (int i = 0; i < arrowHeight; i++) {
+                int lw = arrowWidth - (2 * i);
                 int lx = (128 - lw) >> 1;
                 if (scrollBottom < currentSequence.length - 1) { // si hay mas elementos abajo
-                    g.drawLine(lx, 118 - separatorOffset + i, lx + lw - 1, 118 - separatorOffset + i);
+                    g.drawLine(lx, 118 - arrowHeight + i, lx + lw - 1, 118 - arrowHeight + i);
                 }
                 if (this.scrollTop > 0) { // si hay mas elementos arriba
-                    g.drawLine(lx, 10 + separatorOffset - i - 1, lx + lw - 1, 10 + separatorOffset - i - 1);
+                    g.drawLine(lx, 10 + arrowHeight - i - 1, lx + lw - 1, 10 + arrowHeight - i - 1);
                 }
             }
         }
@@ -1147,7 +1147,7 @@ public final class FreeKickCanvas extends Canvas {
     }
 
     private void drawReferee(Graphics g) {
-        g.drawImage(refereeImage, spriteX, spriteY, 20);
+        g.drawImage(refereeImage, refereeX, refereeY, 20);
     }
 
     private static void drawImageAtGoal(Graphics g, Image image) {
@@ -1214,7 +1214,7 @@ public final class FreeKickCanvas extends Canvas {
 
     private void drawNotice(Graphics g) {
         g.setColor(0xffffff);
-        g.drawImage(currentHappyImage, spriteX, spriteY, 20);
+        g.drawImage(currentHappyImage, refereeX, refereeY, 20);
         if (nowMillis % 500 < 300) {
             if (noticeImage != null) {
                 g.drawImage(noticeImage, 64, goalsBarImage.getHeight() + 1, 17);
@@ -1232,7 +1232,7 @@ public final class FreeKickCanvas extends Canvas {
         font.drawText(g, "GOALS", 8, 5, 20);
         font.drawText(g, "" + goals, 73, 5, 24);
 
-        if (tournamentMode) {
+        if (practiceMode) {
             font.drawText(g, "SHOTS", 8, 16, 20);
             font.drawText(g, "" + shots, 67, 16, 24);
         } else {
@@ -1260,7 +1260,7 @@ public final class FreeKickCanvas extends Canvas {
 
         }
 
-        for (int i = 0; i < keeperCount; i++) {
+        for (int i = 0; i < wallSize; i++) {
             if (wallTimes[i] == 0) {
                 wallSprite.draw(g, wallAnim[i], 0, wallScreenX[i], wallScreenY[i], (byte) 0, false);
             } else {
@@ -1270,8 +1270,8 @@ public final class FreeKickCanvas extends Canvas {
 
         if (animStartTime == 0) {
             playerSprite.draw(g, animFrame, animStartTime, playerScreenX, playerScreenY, animFlip, true);
-        } else if (!shotResolved && playerSprite.draw(g, animFrame, (nowMillis - animStartTime), playerScreenX, playerScreenY, animFlip, false) == -1) {
-            shotResolved = true;
+        } else if (!kickedFlag && playerSprite.draw(g, animFrame, (nowMillis - animStartTime), playerScreenX, playerScreenY, animFlip, false) == -1) {
+            kickedFlag = true;
             playSound(chuteSoundId);
             animStartTime = nowMillis;
             animFrame++;
@@ -1285,20 +1285,20 @@ public final class FreeKickCanvas extends Canvas {
 
     private void drawBallSprite(Graphics g) {
 
-        if (ballX != -38912) {
-            detailsSprite.draw(g, ballAnimState, nowMillis, ballScreenX, ballScreenY, (byte) 0, true);
+        if (bonusBallX != -38912) {
+            detailsSprite.draw(g, bonusBallAnim, nowMillis, bonusBallScreenX, bonusBallScreenY, (byte) 0, true);
         }
 
-        if (firstKickPending) {
+        if (showCrowdFlag) {
 
-            detailsSprite.draw(g, 3, nowMillis, wallShiftX, wallShiftY, (byte) 0, true);
+            detailsSprite.draw(g, 3, nowMillis, crowdX, crowdY, (byte) 0, true);
         }
 
     }
 
     private void drawSupercombo(Graphics g) {
 
-        detailsSprite.draw(g, 3, nowMillis, wallShiftX, wallShiftY, (byte) 0, true);
+        detailsSprite.draw(g, 3, nowMillis, crowdX, crowdY, (byte) 0, true);
 
 
         goalkeeperSprite.draw(g, 8, nowMillis, keeperScreenX, keeperScreenY, (byte) 0, true);
@@ -1315,11 +1315,11 @@ public final class FreeKickCanvas extends Canvas {
 
         wallSprite.draw(g, 0, nowMillis, playerScreenX + 32, playerScreenY + 16, (byte) 0, true);
 
-        int trailX = ballScreenX - 48 + 8;
-        int trailY = ballScreenY + 100;
+        int trailX = bonusBallScreenX - 48 + 8;
+        int trailY = bonusBallScreenY + 100;
 
         for (int i = 0; i < 14; i++) {
-            detailsSprite.draw(g, ballAnimState, nowMillis, trailX, trailY, (byte) 0, true);
+            detailsSprite.draw(g, bonusBallAnim, nowMillis, trailX, trailY, (byte) 0, true);
             if (i % 2 == 0) {
                 trailX += 11 + 4;
                 trailY -= 5;
@@ -1327,13 +1327,13 @@ public final class FreeKickCanvas extends Canvas {
                 trailY -= 30;
             }
             if (i == 8) {
-                trailX = ballScreenX - 48 + 3;
-                trailY = ballScreenY + 100 - 10;
+                trailX = bonusBallScreenX - 48 + 3;
+                trailY = bonusBallScreenY + 100 - 10;
             }
         }
 
-        if (ballDrawY < 148) {
-            detailsSprite.draw(g, 0, nowMillis, ballDrawX, ballDrawY, (byte) 0, true);
+        if (markerY < 148) {
+            detailsSprite.draw(g, 0, nowMillis, markerX, markerY, (byte) 0, true);
         }
     }
 
@@ -1387,23 +1387,23 @@ public final class FreeKickCanvas extends Canvas {
                     slideMenu();
                 }
 
-                if (firstKickPending) {
+                if (showCrowdFlag) {
                     pickWallShift(15);
                 }
 
                 if (bonusState == 1) {
-                    animateBall();
+                    updateBonusBall();
                     updatePlayerProjection();
                 }
 
-                if (fireRequested && (bonusState != 1 || bonusState == 1 && kickStartTime != 0)) {
+                if (fireRequested && (bonusState != 1 || bonusState == 1 && bonusBallTime != 0)) {
 
                     if (bonusState == 1) {
                         bonusState = 2;
                     }
 
-                    ballX = -38912;
-                    firstKickPending = false;
+                    bonusBallX = -38912;
+                    showCrowdFlag = false;
                     fireRequested = false;
                     aimTime = 0;
                     inputReady = false;
@@ -1454,8 +1454,8 @@ public final class FreeKickCanvas extends Canvas {
             case 4:
                 if (fireRequested) {
                     chooseStats();
-                    spriteY = 128 - currentHappyImage.getHeight();
-                    spriteX = 128 - currentHappyImage.getWidth();
+                    refereeY = 128 - currentHappyImage.getHeight();
+                    refereeX = 128 - currentHappyImage.getWidth();
                     screenState = 9;
                     previousScreen = 5;
                     return;
@@ -1466,14 +1466,14 @@ public final class FreeKickCanvas extends Canvas {
                 break;
 
             case 5:
-                if (shotResolved) {
+                if (kickedFlag) {
                     if (goalScored) {
                         hideInterface = true;
                         if (slideIntro()) {
                             break;
                         }
-                        firstKickPending = true;
-                        if (firstKickPending) {
+                        showCrowdFlag = true;
+                        if (showCrowdFlag) {
                             pickWallShift(10);
                         }
                         kickResult = goalSide();
@@ -1490,7 +1490,7 @@ public final class FreeKickCanvas extends Canvas {
                         if (kickResult != 0) {
                             playSound(paradaSoundId);
                         }
-                        for (int i = 0; kickResult == 0 && i < keeperCount; i++) {
+                        for (int i = 0; kickResult == 0 && i < wallSize; i++) {
                             kickResult = hitTest(wallX[i] - 3584, wallY[i], 0, 7168, 23552, 3072);
                             if (kickResult == 1) {
                                 checkAnimTrigger(i);
@@ -1578,14 +1578,14 @@ public final class FreeKickCanvas extends Canvas {
                 if (fireRequested || backRequested) {
                     backRequested = false;
                     fireRequested = false;
-                    goalScored = restartFlag;
+                    goalScored = replayGoalFlag;
                     finishShot();
                     break;
                 }
-                if (shotResolved) {
+                if (kickedFlag) {
                     if (goalScored) {
-                        firstKickPending = true;
-                        if (firstKickPending) {
+                        showCrowdFlag = true;
+                        if (showCrowdFlag) {
                             pickWallShift(10);
                         }
                         kickResult = goalSide();
@@ -1600,13 +1600,13 @@ public final class FreeKickCanvas extends Canvas {
                     updateBall();
 
                     if (!postHit && !goalScored && kickResult == 0) {
-                        if (!restartFlag) {
+                        if (!replayGoalFlag) {
                             kickResult = checkAction();
                             if (kickResult != 0) {
                                 playSound(paradaSoundId);
                             }
 
-                            for (int i = 0; kickResult == 0 && i < keeperCount; i++) {
+                            for (int i = 0; kickResult == 0 && i < wallSize; i++) {
                                 kickResult = hitTest(wallX[i] - 3584, wallY[i], 0, 7168, 23552, 3072);
                                 if (kickResult == 1) {
                                     checkAnimTrigger(i);
@@ -1616,7 +1616,7 @@ public final class FreeKickCanvas extends Canvas {
                         }
                         checkGoal();
 
-                        if (goalScored && !restartFlag) {
+                        if (goalScored && !replayGoalFlag) {
                             goalScored = false;
                         }
 
@@ -1634,7 +1634,7 @@ public final class FreeKickCanvas extends Canvas {
 
 
             case 13:
-                animateBall();
+                updateBonusBall();
                 updatePlayerProjection();
                 updateParticles();
                 if (backRequested) {
@@ -1665,12 +1665,12 @@ public final class FreeKickCanvas extends Canvas {
         if (teamIndex == mainTeamIndex) {
             if (streak > 19) {
                 initParticles();
-                ballX = -38912;
-                ballY = 125952;
-                ballScreenX = 0;
-                ballScreenY = 0;
-                ballAnimState = 0;
-                kickStartTime = 0;
+                bonusBallX = -38912;
+                bonusBallY = 125952;
+                bonusBallScreenX = 0;
+                bonusBallScreenY = 0;
+                bonusBallAnim = 0;
+                bonusBallTime = 0;
                 screenState = 13;
             } else {
                 nextKick();
@@ -1702,7 +1702,7 @@ public final class FreeKickCanvas extends Canvas {
         }
 
         // gravedad mientras la pelota esta en el aire
-        if (ballDecelerating) {
+        if (gravityOn) {
             ballGravity -= 100;
         }
 
@@ -1716,7 +1716,7 @@ public final class FreeKickCanvas extends Canvas {
         updateBallProjection();
 
         updateKeeperProjection();
-        if (!keeperMoving && ballWorldY < spawnTable[teamIndex][1]) {
+        if (!wallSpawned && ballWorldY < spawnTable[teamIndex][1]) {
             keeperMove();
         }
         chooseKeeperAnim();
@@ -1728,8 +1728,8 @@ public final class FreeKickCanvas extends Canvas {
             ballVelocityY = ballVelocityY * 70 / 100;
             ballGravity = -1 * ballGravity * 60 / 100;
 
-            if (ballDecelerating && Math.abs(ballGravity) <= Math.abs(-100)) {
-                ballDecelerating = false;
+            if (gravityOn && Math.abs(ballGravity) <= Math.abs(-100)) {
+                gravityOn = false;
                 ballGravity = 0;
             }
             spinValue = 0;
@@ -1750,7 +1750,7 @@ public final class FreeKickCanvas extends Canvas {
         setScreen((byte) 0, (byte) 1);
         playSound(menuMusicId);
 
-        if (!tournamentMode && Mid.onlineEnabled && score != 0) {
+        if (!practiceMode && Mid.onlineEnabled && score != 0) {
             if (queryRemote(dataStrings[0]) == 1) {
                 if (checkNetwork()) {
                     if (submitRecord((byte) 1)) {
@@ -1823,35 +1823,35 @@ public final class FreeKickCanvas extends Canvas {
     }
 
     // caso de la pelota que rueda en el modo bonus y en el supercombo
-    private void animateBall() {
-        if (ballAnimState == 0) {
-            ballX += 1000;
+    private void updateBonusBall() {
+        if (bonusBallAnim == 0) {
+            bonusBallX += 1000;
             if (screenState == 13) {
-                ballDrawX = ballScreenX;
-                ballDrawY = ballScreenY - 32;
+                markerX = bonusBallScreenX;
+                markerY = bonusBallScreenY - 32;
             }
-            if (ballX >= 60416 && kickStartTime == 0) {
-                ballAnimState = 1;
-                kickStartTime = nowMillis;
+            if (bonusBallX >= 60416 && bonusBallTime == 0) {
+                bonusBallAnim = 1;
+                bonusBallTime = nowMillis;
                 return;
             }
         } else {
-            if (ballAnimState == 1 && nowMillis - kickStartTime > 1000) {
+            if (bonusBallAnim == 1 && nowMillis - bonusBallTime > 1000) {
                 if (screenState == 13 && nowMillis % 3 == 0) {
-                    ballDrawX++;
-                    ballDrawY++;
+                    markerX++;
+                    markerY++;
                 }
-                ballAnimState = 2;
-                kickStartTime = nowMillis;
+                bonusBallAnim = 2;
+                bonusBallTime = nowMillis;
                 return;
             }
-            if (ballAnimState == 2 && nowMillis - kickStartTime > 2000 && screenState != 13) {
-                ballAnimState = 0;
+            if (bonusBallAnim == 2 && nowMillis - bonusBallTime > 2000 && screenState != 13) {
+                bonusBallAnim = 0;
                 return;
             }
-            if (ballAnimState == 2 && screenState == 13 && ballDrawY <= 148) {
-                ballDrawX++;
-                ballDrawY++;
+            if (bonusBallAnim == 2 && screenState == 13 && markerY <= 148) {
+                markerX++;
+                markerY++;
             }
         }
     }
@@ -2069,23 +2069,23 @@ public final class FreeKickCanvas extends Canvas {
         switch (happyStep) {
             case 0:
             case 2:
-                if (spriteY > 128 - currentHappyImage.getHeight() + 7) {
-                    spriteY -= 7;
-                    spriteX = 128 - currentHappyImage.getWidth();
+                if (refereeY > 128 - currentHappyImage.getHeight() + 7) {
+                    refereeY -= 7;
+                    refereeX = 128 - currentHappyImage.getWidth();
                     break;
                 }
                 happyStep++;
                 break;
             case 1:
-                if (spriteY < 128 - currentHappyImage.getHeight() + 9) {
-                    spriteY += 3;
+                if (refereeY < 128 - currentHappyImage.getHeight() + 9) {
+                    refereeY += 3;
                     break;
                 }
                 happyStep = 2;
                 break;
             case 3:
-                if (spriteY < 128 - currentHappyImage.getHeight() + 5) {
-                    spriteY += 3;
+                if (refereeY < 128 - currentHappyImage.getHeight() + 5) {
+                    refereeY += 3;
                     break;
                 }
                 happyBounces++;
@@ -2096,8 +2096,8 @@ public final class FreeKickCanvas extends Canvas {
                 happyStep = 0;
                 break;
             case 4:
-                if (spriteY < 128) {
-                    spriteY += 7;
+                if (refereeY < 128) {
+                    refereeY += 7;
                     break;
                 }
                 if (nowMillis - shotEndTime > 6000) {
@@ -2114,12 +2114,12 @@ public final class FreeKickCanvas extends Canvas {
     private void slideMenu() {
         switch (refereeStep) {
             case 0:
-                if (spriteX > 128 - refereeImage.getWidth()) {
-                    spriteX -= 7;
-                    spriteY = 128 - refereeImage.getHeight();
+                if (refereeX > 128 - refereeImage.getWidth()) {
+                    refereeX -= 7;
+                    refereeY = 128 - refereeImage.getHeight();
                 } else {
                     refereeStep += 1;
-                    spriteTimer = nowMillis;
+                    refereeTime = nowMillis;
                     if (Mid.soundEnabled) { // si hay audio
                         playSound(pitidoSoundId);
                     }
@@ -2128,14 +2128,14 @@ public final class FreeKickCanvas extends Canvas {
 
 
             case 1:
-                if (nowMillis > spriteTimer + 2000) {
+                if (nowMillis > refereeTime + 2000) {
                     refereeStep = 2;
                 }
                 break;
 
             case 2:
-                if (spriteX < 128) {
-                    spriteX += +3;
+                if (refereeX < 128) {
+                    refereeX += +3;
                 }
                 break;
         }
@@ -2146,13 +2146,13 @@ public final class FreeKickCanvas extends Canvas {
         if (nowMillis % mode == 0) {
             Random random = new Random();
             int randomIntVal = Math.abs(random.nextInt() % 6);
-            wallShiftX = wallOffsets[randomIntVal * 2];
-            wallShiftY = wallOffsets[(randomIntVal * 2) + 1];
+            crowdX = crowdValues[randomIntVal * 2];
+            crowdY = crowdValues[(randomIntVal * 2) + 1];
         }
     }
 
     private boolean isBallMoving() {
-        return (ballVelocityX != 0 || ballVelocityY != 0 || ballDecelerating);
+        return (ballVelocityX != 0 || ballVelocityY != 0 || gravityOn);
     }
 
     private void updateBallProjection() {
@@ -2168,8 +2168,8 @@ public final class FreeKickCanvas extends Canvas {
     }
 
     private void updatePlayerProjection() {
-        ballScreenX = projectX(ballX, ballY);
-        ballScreenY = projectScreenY(ballX, ballY, 0);
+        bonusBallScreenX = projectX(bonusBallX, bonusBallY);
+        bonusBallScreenY = projectScreenY(bonusBallX, bonusBallY, 0);
     }
 
     private void updateGoalProjection() {
@@ -2475,7 +2475,7 @@ public final class FreeKickCanvas extends Canvas {
                 Dialog.show(0, 1, texts[63].toCharArray(), null, font, this, 1);
                 unloadMenu();
                 loadField();
-                startTournament();
+                startPractice();
                 resetKick();
                 pauseTimerDone = false;
                 holdStartTime = 0;
@@ -2568,7 +2568,7 @@ public final class FreeKickCanvas extends Canvas {
                 sessionTimer = 0;
                 unloadMenu();
                 loadField();
-                tournamentMode = false;
+                practiceMode = false;
                 resetKick();
                 pauseTimerDone = false;
                 holdStartTime = 0;
@@ -2665,7 +2665,7 @@ public final class FreeKickCanvas extends Canvas {
                 Request.report(sessionTimer, 0, 0, 0);
                 sessionTimer = 0;
 
-                if (!tournamentMode) {
+                if (!practiceMode) {
                     saveState();
                 }
                 newState = 11;
@@ -2717,7 +2717,7 @@ public final class FreeKickCanvas extends Canvas {
                     goalScored = true;
                     streak++;
                     goals++;
-                    if (!tournamentMode) {
+                    if (!practiceMode) {
                         totalGoals++;
                     }
                     if (missesInRound < 7) {
@@ -2920,7 +2920,7 @@ public final class FreeKickCanvas extends Canvas {
 
     private void startNewGame() {
         Random random = new Random();
-        tournamentMode = false;
+        practiceMode = false;
         roundNumber = 1;
         missesInRound = 0;
         triesLeft = 2;
@@ -2938,8 +2938,8 @@ public final class FreeKickCanvas extends Canvas {
         roundTeams[0] = teamIndex;
     }
 
-    private static void startTournament() {
-        tournamentMode = true;
+    private static void startPractice() {
+        practiceMode = true;
         roundNumber = 1;
         missesInRound = 0;
         triesLeft = 2;
@@ -2960,7 +2960,7 @@ public final class FreeKickCanvas extends Canvas {
         sessionTimer = 0;
 
         byte newState;
-        if (tournamentMode) {
+        if (practiceMode) {
             Random random = new Random();
             missesInRound = 0;
             teamIndex = Math.abs(random.nextInt() % teamCount);
@@ -2984,7 +2984,7 @@ public final class FreeKickCanvas extends Canvas {
                 }
             }
             roundTeams[roundNumber] = teamIndex;
-            if (!tournamentMode) {
+            if (!practiceMode) {
                 saveState();
             }
             resetKick();
@@ -3004,7 +3004,7 @@ public final class FreeKickCanvas extends Canvas {
 
     private void missKick() {
         streak = 0;
-        if (missesInRound >= 7 && !tournamentMode) {
+        if (missesInRound >= 7 && !practiceMode) {
             shotEndTime = nowMillis;
             if (triesLeft == 0) {
                 loadingStep = 0;
@@ -3047,7 +3047,7 @@ public final class FreeKickCanvas extends Canvas {
         distanceTime = 0;
         spinTime = 0;
         computeAngles();
-        shotResolved = false;
+        kickedFlag = false;
         animStartTime = 0;
 
         switch (kickTypeTable[teamIndex]) {
@@ -3075,10 +3075,10 @@ public final class FreeKickCanvas extends Canvas {
 
         keeperStartTime = 0;
         keeperAnim = 0;
-        ballX = -38912;
-        ballY = 125952;
-        ballScreenX = 0;
-        ballScreenY = 0;
+        bonusBallX = -38912;
+        bonusBallY = 125952;
+        bonusBallScreenX = 0;
+        bonusBallScreenY = 0;
         if (roundNumber == 1) {
             bonusState = 0;
         }
@@ -3089,29 +3089,29 @@ public final class FreeKickCanvas extends Canvas {
                 bonusState = 1;
             }
         }
-        ballAnimState = 0;
-        kickStartTime = 0;
-        firstKickPending = missesInRound == 0;
+        bonusBallAnim = 0;
+        bonusBallTime = 0;
+        showCrowdFlag = missesInRound == 0;
         hideInterface = false;
 
-        restartFlag = false;
+        replayGoalFlag = false;
     }
 
     private void prepareKick() {
         if (screenState == 5) {
-            restartFlag = goalScored;
+            replayGoalFlag = goalScored;
         }
         for (int i = 0; i < 5; i++) {
-            wallAnim[i] = keeperChoices[i];
+            wallAnim[i] = lastWallFrames[i];
             wallTimes[i] = 0;
         }
-        keeperMoving = false;
+        wallSpawned = false;
         resetKickerState();
         chooseStrategy();
         keeperStartTime = 0;
         keeperAnim = 0;
-        spriteY = 128 - currentHappyImage.getHeight();
-        spriteX = 128 - currentHappyImage.getWidth();
+        refereeY = 128 - currentHappyImage.getHeight();
+        refereeX = 128 - currentHappyImage.getWidth();
         chooseStats();
     }
 
@@ -3128,8 +3128,8 @@ public final class FreeKickCanvas extends Canvas {
         shotEndTime = 0;
 
         // Posicion inicial del arbitro
-        spriteX = 128;
-        spriteY = 128 - refereeImage.getHeight();
+        refereeX = 128;
+        refereeY = 128 - refereeImage.getHeight();
         refereeStep = 0;
         happyStep = 0;
         happyBounces = 0;
@@ -3150,7 +3150,7 @@ public final class FreeKickCanvas extends Canvas {
         // actualiza la posicion del sprite del jugador
         playerScreenX = ballProjX;
         playerScreenY = ballProjY;
-        shotResolved = false;
+        kickedFlag = false;
         animStartTime = 0;
     }
 
@@ -3167,7 +3167,7 @@ public final class FreeKickCanvas extends Canvas {
 
         // sin barrera para este tipo de tiro
         if (kickTypeTable[teamIndex] == 4) {
-            keeperCount = 0;
+            wallSize = 0;
             return;
         }
         if (kickTypeTable[teamIndex] >= 2) {
@@ -3227,33 +3227,33 @@ public final class FreeKickCanvas extends Canvas {
         int numero = Math.abs(random.nextInt() % 2);
 
         if (roundNumber < 5) {
-            keeperCount = 1;
+            wallSize = 1;
             if (numero == 0) {
-                keeperCount = 2;
+                wallSize = 2;
             }
         } else if (roundNumber < 10) {
-            keeperCount = 2;
+            wallSize = 2;
             if (numero == 0) {
-                keeperCount = 3;
+                wallSize = 3;
             }
         } else if (roundNumber < 15) {
-            keeperCount = 3;
+            wallSize = 3;
             if (numero == 0) {
-                keeperCount = 4;
+                wallSize = 4;
             }
         } else if (roundNumber < 20) {
-            keeperCount = 3;
+            wallSize = 3;
             if (numero == 0) {
-                keeperCount = 4;
+                wallSize = 4;
             }
         } else {
-            keeperCount = 4;
+            wallSize = 4;
             if (numero == 0 && (kickTypeTable[teamIndex] == 1 || kickTypeTable[teamIndex] == 2)) {
-                keeperCount = 5;
+                wallSize = 5;
             }
         }
 
-        keeperMoving = false;
+        wallSpawned = false;
     }
 
     // la barrera salta o se queda quieta al pasar la pelota
@@ -3261,9 +3261,9 @@ public final class FreeKickCanvas extends Canvas {
         Random random = new Random();
         int randomIntVal;
 
-        for (int i = 0; i < keeperCount; i++) {
+        for (int i = 0; i < wallSize; i++) {
             if (screenState == 12) {
-                wallAnim[i] = keeperChoices[i];
+                wallAnim[i] = lastWallFrames[i];
                 wallTimes[i] = nowMillis;
             } else {
                 randomIntVal = Math.abs(random.nextInt() % 3);
@@ -3301,12 +3301,12 @@ public final class FreeKickCanvas extends Canvas {
                 tempTime = (randomIntVal <= 1) ? nowMillis : 0;
                 wallAnim[i] = tempAnim;
                 wallTimes[i] = tempTime;
-                keeperChoices[i] = tempAnim;
-                keeperTimes[i] = tempTime;
+                lastWallFrames[i] = tempAnim;
+                lastWallTimes[i] = tempTime;
             }
         }
 
-        keeperMoving = true;
+        wallSpawned = true;
     }
 
     private void checkAnimTrigger(int wallIndex) {
@@ -3391,7 +3391,7 @@ public final class FreeKickCanvas extends Canvas {
     private void computeVelocity() {
         computeSpeedVector();
         ballGravity = (int) (sinFixed(kickElevation) * kickStrength) >> 10;
-        ballDecelerating = true;
+        gravityOn = true;
     }
 
     private void computeSpeedVector() {
@@ -3483,15 +3483,15 @@ public final class FreeKickCanvas extends Canvas {
             shotEndTime = nowMillis;
             if (!hideInterface) {
                 pickHappinessImage();
-                spriteX = 128 - currentHappyImage.getWidth();
-                spriteY = 128 - currentHappyImage.getHeight();
+                refereeX = 128 - currentHappyImage.getWidth();
+                refereeY = 128 - currentHappyImage.getHeight();
                 if (teamIndex == mainTeamIndex) {
                     score += 300;
                     goals++;
                 } else {
                     streak++;
                     goals++;
-                    if (!tournamentMode) {
+                    if (!practiceMode) {
                         totalGoals++;
                     }
                     if (missesInRound < 7) {
