@@ -26,8 +26,8 @@ public final class SoccerCanvas extends Canvas {
 	public static byte nextState = subState;
 	private int[] ringWidths = new int[2];
 	private int[] ringTrails = new int[2];
-	public static int ballColor = 0xff00ff00;
-	public static int[][] shotFrames = new int[2][];
+	public static int ringColor = 0xff00ff00;
+	public static int[][] ringPixels = new int[2][];
 	public static int[] screenPixels;
 	public static Image splashImage;
 	public static int splashX;
@@ -49,7 +49,7 @@ public final class SoccerCanvas extends Canvas {
 	public static int menuMusic = 0;
 	public static int chuteSound;
 	public static int goalSound;
-	public static int saveSound;
+	public static int blockSound;
 	public static int stopSound;
 	public static int whistleSound;
 	public static int postSound;
@@ -84,7 +84,7 @@ public final class SoccerCanvas extends Canvas {
 	public static long actionStart = 0L;
 	public int detailFrame = 0;
 	public static long detailTime = 0L;
-	public boolean firstTry = false;
+	public boolean showCrowdFlag = false;
 	public int detailWorldX = 0;
 	public int detailWorldY = 0;
 	public int detailScreenX = 0;
@@ -94,7 +94,7 @@ public final class SoccerCanvas extends Canvas {
 	public int crossY = 0;
 	public static boolean playerDone = false;
 	public static long kickTime = 0L;
-	public boolean ballMoving = false;
+	public boolean inputReady = false;
 	public boolean lastGoal = false;
 	public int savedAction = 0;
 	public int[] savedWallFrames = new int[5];
@@ -120,8 +120,8 @@ public final class SoccerCanvas extends Canvas {
 	public static boolean loading = false;
 	public static int letterbox = 0;
 	public boolean transitionDone = false;
-	public int itemGap = 0;
-	public int itemHeight = 0;
+	public int arrowWidth = 0;
+	public int arrowHeight = 0;
 	public static int directionTime = 0;
 	public static int elevationTime = 0;
 	public static int curveTime = 0;
@@ -177,8 +177,8 @@ public final class SoccerCanvas extends Canvas {
 	public long refereeStart = 0L;
 	public static boolean fireHeld = false;
 	public static boolean cancelPressed = false;
-	public static int[] fieldXBounds = { 19456, 98304, 60416 };
-	public static int[] fieldYBounds = { 0, 0, 0 };
+	public static int[] goalX = { 19456, 98304, 60416 };
+	public static int[] goalY = { 0, 0, 0 };
 	public static int teamCount = 13;
 	public static int finalTeam = 13;
 	public int[][] teamTable = { { -48128, 61440, 0 }, { 8192, 125952, 0 },
@@ -203,10 +203,10 @@ public final class SoccerCanvas extends Canvas {
 	public int wallKind = 0;
 	public static long wallStartTime = 0L;
 	public boolean wallsPlaced = false;
-	public static final int[] hintPositions = { 160, 3, 192, 5, 202, 22, 211,
+	public static final int[] crowdValues = { 160, 3, 192, 5, 202, 22, 211,
 			4, 225, 23, 235, 31, 236, 36 };
-	public static int hintX = 0;
-	public static int hintY = 0;
+	public static int crowdX = 0;
+	public static int crowdY = 0;
 	public static int projXU = 29;
 	public static int projYU = 14;
 	public static int projXV = -28;
@@ -387,9 +387,9 @@ public final class SoccerCanvas extends Canvas {
 		running = false;
 		shouldRepaint = false;
 		totalTime = 0L;
-		mapScale = ((fieldYBounds[1] - fieldYBounds[0]) << 10)
-				/ (fieldXBounds[1] - fieldXBounds[0]);
-		mapOffset = fieldYBounds[1] - ((fieldXBounds[1] * mapScale) >> 10);
+		mapScale = ((goalY[1] - goalY[0]) << 10)
+				/ (goalX[1] - goalX[0]);
+		mapOffset = goalY[1] - ((goalX[1] * mapScale) >> 10);
 		starColors = new int[] { -4093, -64729, -13794333, -1861587,
 				-5362205, -13769772 };
 	}
@@ -433,9 +433,9 @@ public final class SoccerCanvas extends Canvas {
 
 	private static void releaseImages() {
 		splashImage = null;
-		shotFrames[0] = null;
-		shotFrames[1] = null;
-		shotFrames = null;
+		ringPixels[0] = null;
+		ringPixels[1] = null;
+		ringPixels = null;
 		screenPixels = null;
 		gcAndWait();
 		System.gc();
@@ -460,7 +460,7 @@ public final class SoccerCanvas extends Canvas {
 
 	private static void loadMusic() {
 		chuteSound = SoundManager.instance().loadSound("Chute.mid");
-		saveSound = SoundManager.instance().loadSound("Golpebarrera.mid");
+		blockSound = SoundManager.instance().loadSound("Golpebarrera.mid");
 		stopSound = SoundManager.instance().loadSound("Parada.mid");
 		postSound = SoundManager.instance().loadSound("Poste.mid");
 		goalSound = SoundManager.instance().loadSound("Gol.mid");
@@ -856,7 +856,7 @@ public final class SoccerCanvas extends Canvas {
 			if (ballDeflected)
 				drawText(graphics, languageStrings[60], 120, 120 + 40, false);
 			drawHeader(graphics);
-			if (ballMoving && subState != 6) {
+			if (inputReady && subState != 6) {
 				graphics.setClip(0, 0, 240, 320);
 				drawHud(graphics, 16);
 			}
@@ -1039,7 +1039,7 @@ public final class SoccerCanvas extends Canvas {
 
 	private void paintField(Graphics graphics) {
 		drawField(graphics);
-		if (ballWorldX < fieldXBounds[0]) {
+		if (ballWorldX < goalX[0]) {
 			drawBall(graphics);
 			drawImageAt(graphics, goalDownImage);
 			drawImageAt(graphics, goalUpImage);
@@ -1078,13 +1078,13 @@ public final class SoccerCanvas extends Canvas {
 			graphics.drawImage(splashImage, splashX, splashY, 20);
 			drawRing(graphics, 0, gameTime, 0);
 			if (gameTime - stateStartTime < 150L)
-				graphics.drawRGB(shotFrames[0], 0, 70, splashX
+				graphics.drawRGB(ringPixels[0], 0, 70, splashX
 						+ ringCenterX - 35, splashY + ringCenterY
 						- 35, 70, 70, true);
 			if (gameTime - stateStartTime > 150L) {
 				drawRing(graphics, 1, gameTime - 150L, -10);
 				if (gameTime - 150L - stateStartTime < 100L)
-					graphics.drawRGB(shotFrames[1], 0, 70, splashX
+					graphics.drawRGB(ringPixels[1], 0, 70, splashX
 							+ ringCenterX - 35, splashY
 							+ ringCenterY - 35, 70, 70, true);
 			}
@@ -1188,20 +1188,20 @@ public final class SoccerCanvas extends Canvas {
 		// scroll arrows
 		if (firstVisible > 0 || lastVisible < stageList.length - 1) {
 			graphics.setColor(-16777216);
-			itemHeight = 5;
-			itemGap = itemHeight * 2;
-			for (int i = 0; i < 5; i++) {
-				int width = itemGap - (i * 2);
+			arrowHeight = 5;
+			arrowWidth = arrowHeight * 2;
+			for (int i = 0; i < arrowHeight; i++) {
+				int width = arrowWidth - (i * 2);
 				int x = (240 - width) >> 1;
 				if (lastVisible < stageList.length - 1) {
-					graphics.drawLine(x, (300 - itemHeight) + i, x
+					graphics.drawLine(x, (300 - arrowHeight) + i, x
 							+ width - 1,
-							(300 - itemHeight) + i);
+							(300 - arrowHeight) + i);
 				}
 				if (firstVisible > 0) {
-					graphics.drawLine(x, ((20 + itemHeight) - i) - 1, x
+					graphics.drawLine(x, ((20 + arrowHeight) - i) - 1, x
 							+ width - 1,
-							((20 + itemHeight) - i) - 1);
+							((20 + arrowHeight) - i) - 1);
 				}
 			}
 		}
@@ -1530,14 +1530,14 @@ public final class SoccerCanvas extends Canvas {
 			detailSprites.draw(graphics, detailFrame, currentTime, detailScreenX,
 					detailScreenY, (byte) 0, true);
 		}
-		if (firstTry) {
-			detailSprites.draw(graphics, 3, currentTime, hintX, hintY,
+		if (showCrowdFlag) {
+			detailSprites.draw(graphics, 3, currentTime, crowdX, crowdY,
 					(byte) 0, true);
 		}
 	}
 
 	private void drawSuperCombo(Graphics graphics) {
-		detailSprites.draw(graphics, 3, currentTime, hintX, hintY, (byte) 0,
+		detailSprites.draw(graphics, 3, currentTime, crowdX, crowdY, (byte) 0,
 				true);
 		keeperSprites.draw(graphics, 8, currentTime, keeperScreenX,
 				keeperScreenY, (byte) 0, true);
@@ -1619,8 +1619,8 @@ public final class SoccerCanvas extends Canvas {
 		case 0:
 			if (matchIndex == 0)
 				updateReferee();
-			if (firstTry)
-				moveHint(15);
+			if (showCrowdFlag)
+				maybeSpawnCrowd(15);
 
 			if (specialMode == 1) {
 				updateDetail();
@@ -1631,7 +1631,7 @@ public final class SoccerCanvas extends Canvas {
 				if (specialMode == 1)
 					specialMode = 2;
 				detailWorldX = -38912;
-				firstTry = false;
+				showCrowdFlag = false;
 				fireHeld = false;
 				directionTime = 0;
 				transitionDone = false;
@@ -1686,12 +1686,12 @@ public final class SoccerCanvas extends Canvas {
 		case 5:
 			if (playerDone) {
 				if (goalScored) {
-					ballMoving = true;
+					inputReady = true;
 					if (updateCelebration())
 						return;
-					firstTry = true;
-					if (firstTry)
-						moveHint(10);
+					showCrowdFlag = true;
+					if (showCrowdFlag)
+						maybeSpawnCrowd(10);
 					hitResult = checkGoalZone();
 					if (hitResult != 0) {
 						ballVelX = 0;
@@ -1711,7 +1711,7 @@ public final class SoccerCanvas extends Canvas {
 								3072);
 						if (hitResult == 1) {
 							hitWall(i);
-							playSound(saveSound);
+							playSound(blockSound);
 						}
 					}
 					checkGoal();
@@ -1727,12 +1727,12 @@ public final class SoccerCanvas extends Canvas {
 				if (kickTime == 0L) {
 					if (outOfBounds() || !isMoving()
 							|| ballWorldY < -71680) {
-						ballMoving = true;
+						inputReady = true;
 						kickTime = currentTime;
 						return;
 					}
 				} else {
-					ballMoving = true;
+					inputReady = true;
 					if (fireHeld || currentTime - kickTime > 6000L) {
 						finishShot();
 						return;
@@ -1796,9 +1796,9 @@ public final class SoccerCanvas extends Canvas {
 			if (!fireHeld && !cancelPressed) {
 				if (playerDone) {
 					if (goalScored) {
-						firstTry = true;
-						if (firstTry)
-							moveHint(10);
+						showCrowdFlag = true;
+						if (showCrowdFlag)
+							maybeSpawnCrowd(10);
 						hitResult = checkGoalZone();
 						if (hitResult != 0) {
 							ballVelX = 0;
@@ -1819,7 +1819,7 @@ public final class SoccerCanvas extends Canvas {
 										3072);
 								if (hitResult == 1) {
 									hitWall(i);
-									playSound(saveSound);
+									playSound(blockSound);
 								}
 							}
 						}
@@ -2318,13 +2318,13 @@ public final class SoccerCanvas extends Canvas {
 		}
 	}
 
-	private static void moveHint(int period) {
+	private static void maybeSpawnCrowd(int period) {
 		int index;
 		if (currentTime % period == 0L) {
 			Random rand = new Random();
 			index = Math.abs(rand.nextInt() % 6);
-			hintX = hintPositions[2 * index];
-			hintY = hintPositions[2 * index + 1];
+			crowdX = crowdValues[2 * index];
+			crowdY = crowdValues[2 * index + 1];
 		}
 	}
 
@@ -2354,8 +2354,8 @@ public final class SoccerCanvas extends Canvas {
 	}
 
 	private void updateGoal() {
-		goalDrawX = worldScreenX(fieldXBounds[0], fieldYBounds[1]);
-		goalDrawY = screenY(fieldXBounds[0], fieldYBounds[1], 32768);
+		goalDrawX = worldScreenX(goalX[0], goalY[1]);
+		goalDrawY = screenY(goalX[0], goalY[1], 32768);
 	}
 
 	private static void advanceIntro(int step) {
@@ -2469,7 +2469,7 @@ public final class SoccerCanvas extends Canvas {
 		if (power > 255) {
 			power = 255;
 		}
-		int color = blendColor(ballColor, power);
+		int color = blendColor(ringColor, power);
 		int alpha = 200 - power;
 		for (int y = 0; y < 70; y++) {
 			for (int x = 0; x < 70; x++) {
@@ -2480,15 +2480,15 @@ public final class SoccerCanvas extends Canvas {
 					if ((value = (distance + alpha) / 2) > 255) {
 						value = 255;
 					}
-					shotFrames[ring][y * 70 + x] = value << 24 | color & 0xffffff;
+					ringPixels[ring][y * 70 + x] = value << 24 | color & 0xffffff;
 				}
 			}
 		}
 	}
 
 	private static void allocRings() {
-		shotFrames[0] = new int[4900];
-		shotFrames[1] = new int[4900];
+		ringPixels[0] = new int[4900];
+		ringPixels[1] = new int[4900];
 	}
 
 	private void allocPixels() {
@@ -2889,7 +2889,7 @@ public final class SoccerCanvas extends Canvas {
 	private void handleGameKey(char key) {
 		switch (key) {
 		case '\0':
-			if (ballMoving
+			if (inputReady
 					&& subState != 7
 					&& subState != 8 && subState != 13) {
 				prepareReplay();
@@ -3152,7 +3152,7 @@ public final class SoccerCanvas extends Canvas {
 			kickTime = currentTime;
 			if (lives == 0) {
 				letterbox = 0;
-				ballMoving = false;
+				inputReady = false;
 				subState = 14;
 				return;
 			}
@@ -3228,8 +3228,8 @@ public final class SoccerCanvas extends Canvas {
 		detailFrame = 0;
 		detailTime = 0L;
 
-		firstTry = matchIndex == 0 ? true : false;
-		ballMoving = false;
+		showCrowdFlag = matchIndex == 0 ? true : false;
+		inputReady = false;
 		lastGoal = false;
 	}
 
@@ -3272,8 +3272,8 @@ public final class SoccerCanvas extends Canvas {
 
 		updateBallScreen();
 
-		keeperWorldX = fieldXBounds[2];
-		keeperWorldY = fieldYBounds[2] + 7168;
+		keeperWorldX = goalX[2];
+		keeperWorldY = goalY[2] + 7168;
 
 		updateKeeperScreen();
 		updateGoal();
@@ -3487,9 +3487,9 @@ public final class SoccerCanvas extends Canvas {
 		int sourceX = ballWorldX;
 		int sourceY = -1 * ballWorldY;
 
-		int heading = angleBetween(-fieldYBounds[2] - sourceY, fieldXBounds[2] - sourceX);
-		int headingPostLeft = angleBetween(-fieldYBounds[0] - sourceY, fieldXBounds[0] - sourceX);
-		int headingPostRight = angleBetween(-fieldYBounds[1] - sourceY, fieldXBounds[1] - sourceX);
+		int heading = angleBetween(-goalY[2] - sourceY, goalX[2] - sourceX);
+		int headingPostLeft = angleBetween(-goalY[0] - sourceY, goalX[0] - sourceX);
+		int headingPostRight = angleBetween(-goalY[1] - sourceY, goalX[1] - sourceX);
 
 		int leg1 = Math.abs(heading - headingPostLeft) / 6;
 		int leg2 = Math.abs(heading - headingPostRight) / 6;
@@ -3524,16 +3524,16 @@ public final class SoccerCanvas extends Canvas {
 		int y = ballWorldY;
 		int z = ballHeight;
 		if (y - 0 - mapOffset <= 0 && !ballOut) {
-			if (x > fieldXBounds[0] + 3072
-					&& x < fieldXBounds[1] - 3072) {
+			if (x > goalX[0] + 3072
+					&& x < goalX[1] - 3072) {
 				if (z < 29696)
 					goalScored = true;
 				else if (z < 32768)
 					ballDeflected = true;
 				else
 					ballOut = true;
-			} else if (x + 2048 >= fieldXBounds[0]
-					&& x + 2048 <= fieldXBounds[1]) {
+			} else if (x + 2048 >= goalX[0]
+					&& x + 2048 <= goalX[1]) {
 				if (z < 32768) {
 					ballDeflected = true;
 				}
@@ -3543,7 +3543,7 @@ public final class SoccerCanvas extends Canvas {
 		if (goalScored) {
 			playSound(goalSound);
 			kickTime = currentTime;
-			if (!ballMoving) {
+			if (!inputReady) {
 				pickHappyImage();
 				popupX = 240 - happyImage.getWidth();
 				popupY = 320 - happyImage.getHeight();
@@ -3605,9 +3605,9 @@ public final class SoccerCanvas extends Canvas {
 	private int checkGoalZone() {
 		int found = 0;
 		if (goalScored) {
-			if (ballWorldX <= fieldXBounds[0])
+			if (ballWorldX <= goalX[0])
 				found = 1;
-			else if (ballWorldX >= fieldXBounds[1])
+			else if (ballWorldX >= goalX[1])
 				found = 2;
 			else {
 				if (ballWorldY >= -13312)
